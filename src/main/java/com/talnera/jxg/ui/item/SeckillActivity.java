@@ -1,0 +1,4 @@
+package com.talnera.jxg.ui.item;
+
+public class SeckillActivity {
+}
