@@ -30,6 +30,8 @@ public class Api {
         } else {
             localUrl = "http://www.shop.example";
         }
+        // 设置 jxg.api.host（如 http://127.0.0.1）时请求发到那台机器
+        localUrl = System.getProperty("jxg.api.host", localUrl);
     }
 
     public static String getAppUrl() {
