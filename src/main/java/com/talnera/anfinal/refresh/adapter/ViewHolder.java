@@ -45,7 +45,7 @@ public class ViewHolder{
         return viewLayoutId;
     }
 
-    public <T> T findViewById(int viewId){
+    public <T extends View> T findViewById(int viewId){
         View view = mViews.get(viewId);
         // A missing id is searched again on every call, because a stored null reads back as a
         // miss.

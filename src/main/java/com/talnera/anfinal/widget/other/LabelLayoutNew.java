@@ -147,7 +147,7 @@ public class LabelLayoutNew extends ViewGroup implements View.OnClickListener {
     public void setHorizontalSpacing(int space) {horizontalSpacing = space;}
     public void setVerticalSpacing(int space) {verticalSpacing = space;}
 
-    public void setLabels(List<ILabel> list) {
+    public void setLabels(List<? extends ILabel> list) {
         if (labels == null) {
             labels = new ArrayList<ILabel>();
         }

@@ -51,7 +51,7 @@ public class LayoutHelperFactory {
 		if(attachSkin.getBgUrl() != null && attachSkin.getBgUrl().trim().length() > 0) {
 			layout.setLayoutViewHelper(new BaseLayoutHelper.DefaultLayoutViewHelper(new VLayoutBindListener(attachSkin.getBgUrl()), null));
 		}else if(attachSkin.getBgResId() != 0) {
-			layout.setBgResId(attachSkin.getBgResId());
+			layout.setLayoutViewBindListener((layoutView, helper) -> layoutView.setBackgroundResource(attachSkin.getBgResId()));
 		}else if(!StringUtils.isEmpty(attachSkin.getBgColor())) {
 			// Color.parseColor throws IllegalArgumentException for an unparseable string, and this
 			// method lets it propagate to the caller.

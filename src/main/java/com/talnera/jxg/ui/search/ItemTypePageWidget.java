@@ -340,7 +340,7 @@ public class ItemTypePageWidget {
             // 10dp margin left, right and bottom, none on top, so the grid follows the title
             // directly.
             helper.setMargin(Utils.dp2px_10, 0, Utils.dp2px_10, Utils.dp2px_10);
-            helper.setBgResId(R.drawable.bg_white_round_10);
+            helper.setLayoutViewBindListener((layoutView, layoutHelper) -> layoutView.setBackgroundResource(R.drawable.bg_white_round_10));
         }
 
         public void setItemType(List<ItemType> childs) {
