@@ -181,7 +181,7 @@ public class Api {
     }
 
     public static String mePage() {
-        return getAppUrl() + "app/openapi/messagePageLoadmore";
+        return getAppUrl() + "app/openapi/mePage";
     }
 
 

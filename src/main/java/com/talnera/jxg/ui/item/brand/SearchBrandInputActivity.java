@@ -22,6 +22,9 @@ import com.talnera.anfinal.widget.other.LabelLayoutNew;
 import com.talnera.jxg.R;
 import com.talnera.jxg.response.Api;
 import com.talnera.jxg.response.entity.ItemPageData;
+import com.talnera.jxg.response.enums.SearchItemEnum;
+import com.talnera.jxg.response.enums.SearchItemSortTypeEnum;
+import com.talnera.jxg.response.enums.ShowLocationEnum;
 import com.talnera.jxg.ui.widget.ItemRefreshWidget;
 import com.talnera.jxg.ui.widget.ItemRefreshWidgetCallback;
 import com.talnera.jxg.ui.widget.ItemSortBar;
@@ -184,6 +187,8 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
 
         ll_sort_bar=mRootView.findViewById(R.id.ll_sort_bar);
         ll_sort_bar.setVisibility(View.GONE);
+        itemRefreshWidget = new ItemRefreshWidget(SearchItemEnum.APP_SEARCH_BY_NAME, SearchItemSortTypeEnum.TIME_DOWN, null, 1, 0, ShowLocationEnum.SEARCH_PAGE, null, null, itemRefreshWidgetCallback);
+        itemRefreshWidget.initView(this, mRootView);
         itemSortBar=new ItemSortBar(ll_sort_bar,itemRefreshWidget);
 
         // A non-blank "key" extra starts a search at once. This runs after history is loaded, so
