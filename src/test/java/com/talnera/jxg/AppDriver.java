@@ -1,0 +1,343 @@
+package com.talnera.jxg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnera.anfinal.http.Http;
+import com.talnera.jxg.server.JxgServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does the host's part for the app under Robolectric, as a person would use it: starts the server
+ * stand-in and the app from its manifest's launcher activity, runs the main looper while requests
+ * answer, follows each activity the app starts or finishes, taps, types, goes back, scrolls lists to
+ * their end, and reads what the screen and its dialogs show.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private android.widget.Toast lastToast;
+    private boolean echo;
+    private String shown;
+
+    public AppDriver() {
+        JxgServer.start(8080);
+    }
+
+    /** Prints every screen the app shows from now on. */
+    public AppDriver echo() {
+        echo = true;
+        return this;
+    }
+
+    public AppDriver launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return settle();
+    }
+
+    /** Starts the app, agrees to the first-run agreement and waits for the main screen. */
+    public AppDriver toMain() {
+        launch().tap("同意").settle(5000);
+        if (!(current() instanceof MainActivity)) throw new AssertionError("not on the main screen:\n" + screen());
+        return this;
+    }
+
+    public <T extends Activity> T start(Class<T> activity, Intent intent) {
+        start(intent.setClass(RuntimeEnvironment.getApplication(), activity));
+        settle();
+        return activity.cast(current());
+    }
+
+    private void start(Intent intent) {
+        if (!stack.isEmpty()) top().pause().stop();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        printScreen();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    /** Runs the main looper and its clock for at least a second and until no request is open. */
+    public AppDriver settle() {
+        return settle(1000);
+    }
+
+    public AppDriver settle(long millis) {
+        long until = System.currentTimeMillis() + 10000;
+        for (long run = 0; run < millis || (pendingRequests() && System.currentTimeMillis() < until); run += 100) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+        }
+        return this;
+    }
+
+    private static boolean pendingRequests() {
+        try {
+            java.lang.reflect.Field requests = Http.class.getDeclaredField("REQUESTS");
+            requests.setAccessible(true);
+            return !((List<?>) requests.get(null)).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void follow() {
+        for (int i = 0; i < stack.size(); i++) {
+            Intent next = shadowOf(stack.get(i).get()).getNextStartedActivity();
+            if (next == null) continue;
+            if (next.getComponent() == null) {
+                print("(打开 " + next.getAction() + " " + next.getDataString() + ")");
+            } else {
+                start(next);
+            }
+        }
+        boolean popped = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                stack.remove(i);
+                controller.pause().stop().destroy();
+                popped = true;
+            }
+        }
+        if (popped && !stack.isEmpty()) {
+            top().restart().resume();
+            printScreen();
+        } else if (popped) {
+            print("(应用已退出)");
+        }
+    }
+
+    /** Taps the view that shows the given text, or has the given id as "#id". */
+    public AppDriver tap(String target) {
+        View view = find(target);
+        if (view == null) throw new AssertionError("no view " + target + " on\n" + screen());
+        click(view);
+        return settle();
+    }
+
+    private static void click(View view) {
+        for (View v = view; v != null; ) {
+            ViewParent parent = v.getParent();
+            if (v.hasOnClickListeners() || v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = parent instanceof View ? (View) parent : null;
+        }
+        throw new AssertionError("nothing to tap at " + view);
+    }
+
+    /** Types the text into the field given as "#id" or by its hint. */
+    public AppDriver type(String field, String text) {
+        View view = find(field);
+        if (!(view instanceof EditText)) throw new AssertionError("no field " + field + " on\n" + screen());
+        ((EditText) view).setText(text);
+        return settle();
+    }
+
+    public AppDriver back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            current().onBackPressed();
+        }
+        return settle();
+    }
+
+    /** Scrolls the first list on the screen, or the one given as "#id", to its end. */
+    public AppDriver scroll(String list) {
+        View view = list == null ? null : find(list);
+        if (view == null) view = firstList(current().getWindow().getDecorView());
+        if (view instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) view;
+            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        } else if (view instanceof AbsListView) {
+            AbsListView absList = (AbsListView) view;
+            absList.setSelection(absList.getCount() - 1);
+        } else {
+            throw new AssertionError("no list on\n" + screen());
+        }
+        return settle();
+    }
+
+    private static View firstList(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
+        if (view instanceof RecyclerView || view instanceof AbsListView) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public View find(String target) {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = topDialog();
+        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
+        roots.add(current().getWindow().getDecorView());
+        for (View root : roots) {
+            View found;
+            if (target.startsWith("#")) {
+                int id = root.getResources().getIdentifier(target.substring(1), "id", root.getContext().getPackageName());
+                found = id == 0 ? null : findShownById(root, id);
+            } else {
+                found = findByText(root, target);
+            }
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View findShownById(View view, int id) {
+        if (!visible(view)) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShownById(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findByText(View view, String text) {
+        if (!visible(view)) return null;
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            if (text.equals(textView.getText().toString().trim())
+                    || (textView.getText().length() == 0 && textView.getHint() != null && text.equals(textView.getHint().toString()))) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean visible(View view) {
+        return view.getVisibility() == View.VISIBLE && (view.getWidth() == 0 || view.getGlobalVisibleRect(new Rect()));
+    }
+
+    private static Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    /** What the screen shows: the activity's visible texts, then each open dialog's, then a new toast. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = current();
+        if (activity == null) return "(应用已退出)\n";
+        out.append("== ").append(activity.getClass().getSimpleName()).append(" ==\n");
+        texts(activity.getWindow().getDecorView(), out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            out.append("-- ").append(dialog.getClass().getSimpleName()).append(" --\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            out.append("(提示) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!visible(view)) return;
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (text.length() > 0) {
+                out.append(text.toString().trim().replace('\n', ' ')).append('\n');
+            } else if (view instanceof EditText && textView.getHint() != null) {
+                out.append('[').append(textView.getHint()).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    private void printScreen() {
+        if (echo) show();
+    }
+
+    /** Prints what the screen shows, unless it is what was printed last. */
+    public void show() {
+        String screen = screen();
+        if (!screen.equals(shown)) print(screen);
+        shown = screen;
+    }
+
+    private void print(String text) {
+        if (echo) System.out.println(text);
+    }
+
+    /** Ends every activity still open, so nothing of this run reaches the next. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
+        stack.clear();
+    }
+}
