@@ -115,6 +115,10 @@ class JxgApi {
         initAppFailure = msg;
     }
 
+    JSONArray advertGroups() {
+        return data.getJSONArray("advertGroups");
+    }
+
     synchronized String smsCode(String phoneNumber) {
         return smsCodes.get(phoneNumber);
     }

@@ -54,13 +54,15 @@ public class JxgServer {
     private volatile JxgApi api = new JxgApi();
 
     private JxgServer(int port) throws Exception {
-        httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // the app's setting jxg.api.host names the address (127.0.0.1 unless set)
+        String host = java.net.URI.create(System.getProperty("jxg.api.host", "http://127.0.0.1")).getHost();
+        httpServer = HttpServer.create(new InetSocketAddress(host, port), 0);
         httpServer.createContext(PATH, this::handle);
         httpServer.start();
     }
 
     /**
-     * 在 127.0.0.1:port 启动；同一个 JVM 里再次调用返回已经在运行的那个
+     * 在 jxg.api.host 的地址（默认 127.0.0.1）的 port 端口启动；同一个 JVM 里再次调用返回已经在运行的那个
      */
     public static synchronized JxgServer start(int port) {
         if (running == null) {
@@ -75,7 +77,7 @@ public class JxgServer {
 
     public static void main(String[] args) throws Exception {
         start(8080);
-        System.out.println("JxgServer ready: http://127.0.0.1:8080" + PATH);
+        System.out.println("JxgServer ready: http:/" + running.httpServer.getAddress() + PATH);
         Thread.currentThread().join();
     }
 
@@ -94,6 +96,11 @@ public class JxgServer {
     /** 最近一次发给这个手机号、还没用掉的验证码（服务器控制台上也打印了），没有时为 null */
     public String smsCode(String phoneNumber) {
         return api.smsCode(phoneNumber);
+    }
+
+    /** initApp 返回的广告组（adg），可以增删，比如加上启动页轮播图 */
+    public JSONArray advertGroups() {
+        return api.advertGroups();
     }
 
     /** 重新读入数据文件，丢掉所有改动（版本、失败设置、验证码、新用户和登录） */
