@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -106,9 +107,19 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (current() != null) frame(current().getWindow().getDecorView());
             follow();
         }
         return this;
+    }
+
+    /** Robolectric draws no frames: lets running scrolls (a pager's page change) go on as a frame would. */
+    private static void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) frame(group.getChildAt(i));
+        }
     }
 
     private static boolean pendingRequests() {
@@ -275,12 +286,20 @@ public class AppDriver {
         return view.getVisibility() == View.VISIBLE && (view.getWidth() == 0 || view.getGlobalVisibleRect(new Rect()));
     }
 
-    private static Dialog topDialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+    private Dialog topDialog() {
+        List<Dialog> dialogs = dialogs();
+        return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+    }
+
+    /** The dialogs showing over the current activity. */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+            if (dialog.isShowing() && context == current()) shown.add(dialog);
         }
-        return null;
+        return shown;
     }
 
     /** What the screen shows: the activity's visible texts, then each open dialog's, then a new toast. */
@@ -290,8 +309,7 @@ public class AppDriver {
         if (activity == null) return "(应用已退出)\n";
         out.append("== ").append(activity.getClass().getSimpleName()).append(" ==\n");
         texts(activity.getWindow().getDecorView(), out);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing()) continue;
+        for (Dialog dialog : dialogs()) {
             out.append("-- ").append(dialog.getClass().getSimpleName()).append(" --\n");
             texts(dialog.getWindow().getDecorView(), out);
         }

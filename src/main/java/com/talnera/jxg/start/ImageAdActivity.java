@@ -41,8 +41,7 @@ public class ImageAdActivity extends AnFinalActivity implements Runnable {
         });
 
         iv_guide_bg = view.findViewById(R.id.iv_guide_bg);
-        // Passes true here, while gotoJump passes false. The two calls may return different
-        // groups.
+        // Passes true, so the group is used once.
         advertGroup = Jxg.getAppInitData().getAdvertGroupByShowStyle(ShowLocationEnum.START_PAGE.getType(), ShowStyleEnum.START_PAGE_POP_AD.getType(), true);
         String showParams = advertGroup.getShowStyleParams();
         String imgUrl = advertGroup.getImgUrl();
@@ -99,7 +98,7 @@ public class ImageAdActivity extends AnFinalActivity implements Runnable {
     void gotoJump() {
         // Cancels the countdown so a skip tap and a later tick cannot both jump.
         handler.removeCallbacks(this);
-        AdvertGroup advertGroup1 = Jxg.getAppInitData().getAdvertGroupByShowStyle(ShowLocationEnum.START_PAGE.getType(), ShowStyleEnum.START_PAGE_POP_AD.getType(), false);
+        AdvertGroup advertGroup1 = Jxg.getAppInitData().getAdvertGroupByShowStyle(ShowLocationEnum.START_PAGE.getType(), ShowStyleEnum.START_PAGE_VIEWPAGER.getType(), false);
         // 11 opens the page ad screen and 100 opens the main screen.
         int pageType = advertGroup1 != null ? 11 : 100;
         if (pageType == 11) {

@@ -39,7 +39,7 @@ public class PageAdActivity extends AnFinalActivity {
     }
 
     protected void getDatas() {
-        AdvertGroup advertGroup = Jxg.getAppInitData().getAdvertGroupByShowStyle(ShowLocationEnum.START_PAGE.getType(), ShowStyleEnum.START_PAGE_POP_AD.getType(), true);
+        AdvertGroup advertGroup = Jxg.getAppInitData().getAdvertGroupByShowStyle(ShowLocationEnum.START_PAGE.getType(), ShowStyleEnum.START_PAGE_VIEWPAGER.getType(), true);
         adverts = advertGroup.getAdverts();
 
         List<String> imgUrlList = new ArrayList<>();
@@ -60,11 +60,10 @@ public class PageAdActivity extends AnFinalActivity {
         bannerLayout.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Only a click whose position equals adverts.size() calls gotoNext; other
-                // positions are ignored.
-                if (position == adverts.size()) {
-                    gotoNext();
-                }
+                // The tapped ad becomes the current one; gotoNext enters the main screen only
+                // from the last.
+                nowIndex = position;
+                gotoNext();
             }
 
             @Override

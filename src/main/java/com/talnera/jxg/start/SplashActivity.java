@@ -209,7 +209,8 @@ public class SplashActivity extends AnFinalActivity implements Runnable {
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Jxg.getLoginDataJson().setSplashImgUrl(ad.getImgUrl());
                         Jxg.getLoginDataJson().write();
-                        return true;
+                        // Returning false lets Glide show the new image as well.
+                        return false;
                     }
                 });
             } else {

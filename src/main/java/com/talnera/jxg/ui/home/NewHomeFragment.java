@@ -244,5 +244,8 @@ public class NewHomeFragment extends AnFinalFragment implements View.OnClickList
     }
 
     private void refreshUser(User user) {
+        // As initView: logged out hides the message entry, logged in shows it with its text invisible.
+        rootView.findViewById(R.id.rl_msg).setVisibility(user == null ? View.GONE : View.VISIBLE);
+        if (user != null) tv_msg.setVisibility(View.INVISIBLE);
     }
 }
