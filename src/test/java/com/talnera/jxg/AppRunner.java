@@ -7,7 +7,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (see README): runs the app from its launcher under Robolectric against the
  * server stand-in and prints each screen; then, for each input in -Dinput (separated by "|"), does
- * it and prints the screen: "tap:文字" or "tap:#id", "type:#id=文字", "back", "scroll" or "scroll:#id".
+ * it and prints the screen: "tap:文字" or "tap:#id", "type:#id=文字", "back", "scroll" or "scroll:#id",
+ * "restart" (close the app and start it again; its stored data stays).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -27,6 +28,9 @@ public class AppRunner {
                 app.type(field[0], field[1]);
             } else if (step.equals("back")) {
                 app.back();
+            } else if (step.equals("restart")) {
+                app.close();
+                app.launch();
             } else if (step.startsWith("scroll")) {
                 app.scroll(step.startsWith("scroll:") ? step.substring(7) : null);
             } else {

@@ -65,7 +65,8 @@ class JxgApi {
     private final Map<Long, JSONObject> itemById = new HashMap<>();
     private final Map<Long, Long> parentTypeId = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Random random = new Random();
+    /** 固定种子：每次启动（和 reset 后）验证码的次序相同，启动命令里可以输入上次控制台打印的码 */
+    private final Random random = new Random(11);
     private String initAppFailure;
 
     JxgApi() {
