@@ -106,9 +106,19 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!stack.isEmpty()) computeScroll(current().getWindow().getDecorView());
             follow();
         }
         return this;
+    }
+
+    /** Robolectric draws no frames, so scrolls that advance on drawing (ViewPager pages, ScrollView) advance here. */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) computeScroll(group.getChildAt(i));
+        }
     }
 
     private static boolean pendingRequests() {
@@ -198,7 +208,9 @@ public class AppDriver {
         if (view == null) view = firstList(current().getWindow().getDecorView());
         if (view instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) view;
-            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            // flung as by a finger, so the list's scroll listeners see it move and come to rest
+            recycler.smoothScrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            while (recycler.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) settle(100);
         } else if (view instanceof AbsListView) {
             AbsListView absList = (AbsListView) view;
             absList.setSelection(absList.getCount() - 1);
