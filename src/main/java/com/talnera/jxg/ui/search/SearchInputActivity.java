@@ -178,6 +178,13 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
         // The results search by name, newest first.
         itemRefreshWidget = new ItemRefreshWidget(SearchItemEnum.APP_SEARCH_BY_NAME, SearchItemSortTypeEnum.TIME_DOWN, null, 1, 0, ShowLocationEnum.SEARCH_PAGE, null, null, itemRefreshWidgetCallback);
         itemRefreshWidget.initView(this, head);
+
+        // SearchFragment opens this screen with the hot word or typed text as "key"; a non-blank
+        // key is searched at once.
+        String key = getIntent().getStringExtra("key");
+        if (key != null && key.trim().length() > 0) {
+            goSearchBefor(key);
+        }
     }
 
     ItemRefreshWidgetCallback itemRefreshWidgetCallback = new ItemRefreshWidgetCallback() {

@@ -1,0 +1,61 @@
+package com.talnera.jxg.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.talnera.jxg.AppDriver;
+import com.talnera.jxg.MainActivity;
+import com.talnera.jxg.response.entity.Item;
+import com.talnera.jxg.ui.item.ItemActivity;
+import com.talnera.jxg.ui.item.ItemTypeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Categories through ItemTypePageWidget: in the search tab's "分类" sub-tab and in ItemTypeActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ItemTypeTest {
+    private AppDriver app;
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    @Test
+    public void selectedTypeShowsItsChildrenAndAChildOpensItsItems() throws Exception {
+        app = new AppDriver().toMain().tap("搜券").tap("分类");
+        assertTrue(app.screen().contains("女装\n美妆\n食品\n数码\n家居\n女装 热门子分类\n连衣裙\nT恤\n半身裙\n"));
+
+        app.tap("美妆");
+        assertTrue(app.screen().contains("美妆 热门子分类\n面膜\n口红\n护肤\n"));
+
+        app.tap("口红");
+        ItemActivity items = (ItemActivity) app.current();
+        assertTrue(app.screen().contains("口红"));
+        List<Long> ids = new ArrayList<>();
+        for (Item item : SearchInputTest.rows(items)) ids.add(item.getId());
+        assertEquals(Arrays.asList(30L, 27L, 24L), ids);
+    }
+
+    @Test
+    public void itemTypeActivityShowsTheSameCategoriesAndGoesBack() {
+        app = new AppDriver().toMain();
+        app.start(ItemTypeActivity.class, new Intent());
+        app.settle().tap("食品");
+        assertTrue(app.screen().contains("食品 热门子分类\n零食\n饮品\n坚果\n"));
+
+        app.tap("#iv_back");
+        assertTrue(app.current() instanceof MainActivity);
+    }
+}
