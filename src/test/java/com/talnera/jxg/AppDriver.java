@@ -209,7 +209,9 @@ public class AppDriver {
         if (view == null) view = firstList(current().getWindow().getDecorView());
         if (view instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) view;
-            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            // flung as by a finger, so the list's scroll listeners see it move and come to rest
+            recycler.smoothScrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            while (recycler.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) settle(100);
         } else if (view instanceof AbsListView) {
             AbsListView absList = (AbsListView) view;
             absList.setSelection(absList.getCount() - 1);

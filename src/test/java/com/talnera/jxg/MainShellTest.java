@@ -59,15 +59,12 @@ public class MainShellTest {
     }
 
     @Test
-    public void jumpTabEventsSwitchTabs() {
+    public void aJumpTabEventSwitchesToTheRankingTab() {
         app.toMain();
         EventBus.getDefault().post(new JumpTabEvent(2));
         app.settle();
         assertTrue(shown() instanceof RankingFragment);
-
-        app.tap("首页").tap("#ll_many");
-        assertTrue(shown() instanceof SearchAndTypeFragment);
-        assertTrue(app.screen(), app.screen().contains("女装"));
+        // the jump to the category sub-tab ("分类" on home) is in SearchTest
     }
 
     @Test
