@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.MainActivity;
 import com.talnera.jxg.response.entity.Item;
+import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.item.ItemActivity;
 import com.talnera.jxg.ui.item.ItemTypeActivity;
 
@@ -30,6 +32,7 @@ public class ItemTypeTest {
     @After
     public void close() {
         app.close();
+        JxgServer.start(8080).reset();
     }
 
     @Test
@@ -57,5 +60,19 @@ public class ItemTypeTest {
 
         app.tap("#iv_back");
         assertTrue(app.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aCategoryBottomTabHasItsOwnPage_andHomeJumpsToIt() {
+        // the init data may give the category page (type 9) a bottom tab of its own instead of search
+        for (Object group : JxgServer.start(8080).advertGroups()) {
+            if (((JSONObject) group).getIntValue("showStyle") == 111) {
+                ((JSONObject) group).getJSONArray("adverts").set(1, JSONObject.parseObject("{title:'分类',imgUrl:'11,12',handlerType:9}"));
+            }
+        }
+        app = new AppDriver().toMain().tap("#ll_many");
+        assertTrue(app.screen(), app.screen().contains("女装\n美妆\n食品\n数码\n家居\n女装 热门子分类\n"));
+        app.tap("数码");
+        assertTrue(app.screen(), app.screen().contains("数码 热门子分类\n"));
     }
 }
