@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talnera.anfinal.http.Http;
 import com.talnera.jxg.server.JxgServer;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,10 +110,33 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runLooper(100);
+            if (current() != null) computeScrolls(current().getWindow().getDecorView());
             follow();
         }
         return this;
+    }
+
+    /**
+     * Runs the main looper for the given time of its clock, a millisecond at a time with the tasks then due (at most 50,
+     * as a device runs on while tasks take their time), so a task that posts itself again at once (the pull-to-refresh
+     * header's scroll) sees the clock move on instead of running forever at one instant.
+     */
+    private static void runLooper(long millis) {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        for (long i = 0; i < millis; i++) {
+            for (int task = 0; task < 50 && !queue.isIdle(); task++) shadowOf(Looper.getMainLooper()).runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+    }
+
+    /** Does a drawn frame's part that Robolectric leaves out: each view's running scroll, e.g. a ViewPager's page change. */
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) computeScrolls(group.getChildAt(i));
+        }
     }
 
     private static boolean pendingRequests() {
@@ -198,12 +226,49 @@ public class AppDriver {
         if (view == null) view = firstList(current().getWindow().getDecorView());
         if (view instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) view;
-            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            // as a finger does: the list scrolls and comes to rest, so its scroll listeners run
+            recycler.smoothScrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            while (recycler.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) settle(100);
         } else if (view instanceof AbsListView) {
             AbsListView absList = (AbsListView) view;
             absList.setSelection(absList.getCount() - 1);
         } else {
             throw new AssertionError("no list on\n" + screen());
+        }
+        return settle();
+    }
+
+    /** Pulls the first list on the screen, or the one given as "#id", down from its top as a finger does to refresh it. */
+    public AppDriver pull(String list) {
+        View view = list == null ? firstList(current().getWindow().getDecorView()) : find(list);
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(0);
+        } else if (view instanceof AbsListView) {
+            ((AbsListView) view).setSelection(0);
+        } else {
+            throw new AssertionError("no list on\n" + screen());
+        }
+        settle(100);
+        ViewGroup layout = (ViewGroup) view.getParent();
+        long time = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 336, MotionEvent.ACTION_UP, x, 610, 0));
+        if (layout instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) layout).isRefreshing()) {
+            settle(500);
+            // Robolectric draws no frame, so the spinner's animation never tells the spinner its end, where the refresh starts
+            try {
+                java.lang.reflect.Method onAnimationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+                onAnimationEnd.setAccessible(true);
+                for (int i = 0; i < layout.getChildCount(); i++) {
+                    if (layout.getChildAt(i) != view) onAnimationEnd.invoke(layout.getChildAt(i));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return settle();
     }

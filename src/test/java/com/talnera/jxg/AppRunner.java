@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (see README): runs the app from its launcher under Robolectric against the
  * server stand-in and prints each screen; then, for each input in -Dinput (separated by "|"), does
- * it and prints the screen: "tap:文字" or "tap:#id", "type:#id=文字", "back", "scroll" or "scroll:#id".
+ * it and prints the screen: "tap:文字" or "tap:#id", "type:#id=文字", "back", "scroll" or "scroll:#id", "pull" or "pull:#id".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -29,6 +29,8 @@ public class AppRunner {
                 app.back();
             } else if (step.startsWith("scroll")) {
                 app.scroll(step.startsWith("scroll:") ? step.substring(7) : null);
+            } else if (step.startsWith("pull")) {
+                app.pull(step.startsWith("pull:") ? step.substring(5) : null);
             } else {
                 throw new IllegalArgumentException("unknown input " + step);
             }
