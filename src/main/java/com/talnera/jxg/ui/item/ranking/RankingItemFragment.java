@@ -139,8 +139,9 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
 
     void loadItems() {
         pageIndex = 1;
-        // The first page asks for 13: three for the podium header and ten for the list rows.
-        pageSize = 13;
+        // The first page asks for 10 like the later ones (and the preloaded page), so the pages
+        // join without repeating items.
+        pageSize = 10;
         httpItems();
     }
 
@@ -308,8 +309,9 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
             p2.setMargins(0, 0, Utils.dp2px_5, 0);
             view.setLayoutParams(p2);
         }
-        // Any type other than HOUR gets the "today" wording.
-        int type = Integer.parseInt(searchValue);
+        // Any type other than HOUR gets the "today" wording. As in initView, only the sale ranking
+        // reads its type from searchValue; a category board's searchValue is its category id.
+        int type = searchType == SearchItemEnum.APP_SEARCH_BY_SALE_RANKING.getType() ? Integer.parseInt(searchValue) : RankingTypeEnum.DAY.getType();
         if(type == RankingTypeEnum.HOUR.getType()) {
             tv_sale_count.setText("2小时已疯抢" + item.getSaleCountFormat() + "件");
         }else {
@@ -360,10 +362,11 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
     public void onClick(View v) {
         Item item = null;
         int viewId = v.getId();
+        // item1 shows rank 2 and item2 rank 1 (see refreshAd), so each opens the item it shows.
         if (viewId == R.id.item1) {
-            item = topItems.get(0);
-        } else if (viewId == R.id.item2) {
             item = topItems.get(1);
+        } else if (viewId == R.id.item2) {
+            item = topItems.get(0);
         } else if (viewId == R.id.item3) {
             item = topItems.get(2);
         }
