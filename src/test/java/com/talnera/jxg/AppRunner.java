@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
  * The start command (see README): runs the app from its launcher under Robolectric against the
  * server stand-in and prints each screen; then, for each input in -Dinput (separated by "|"), does
  * it and prints the screen: "tap:文字" or "tap:#id", "type:#id=文字", "back", "scroll" or "scroll:#id",
- * "restart" (close the app and start it again; its stored data stays).
+ * "pull" or "pull:#id", "restart" (close the app and start it again; its stored data stays).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -33,6 +33,8 @@ public class AppRunner {
                 app.launch();
             } else if (step.startsWith("scroll")) {
                 app.scroll(step.startsWith("scroll:") ? step.substring(7) : null);
+            } else if (step.startsWith("pull")) {
+                app.pull(step.startsWith("pull:") ? step.substring(5) : null);
             } else {
                 throw new IllegalArgumentException("unknown input " + step);
             }

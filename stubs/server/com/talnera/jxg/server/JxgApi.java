@@ -153,6 +153,8 @@ class JxgApi {
         String searchValue = params.getOrDefault("searchValue", "0");
         int pageIndex = intParam(params, "pageIndex", 1);
         List<JSONObject> found = search(searchType, searchValue, intParam(params, "sortType", 0));
+        // 排行榜的第一页多带领奖台的 3 个（app 第一页要 13 个，之后每页 10 个），之后的页接在它们后面
+        if ((searchType == 30 || searchType == 31) && pageIndex > 1) found = found.subList(Math.min(3, found.size()), found.size());
         JSONObject result = new JSONObject(true);
         result.put("items", items(page(found, pageIndex, intParam(params, "pageSize", 20)), saleField(searchType, searchValue)));
         JSONArray advertGroups = new JSONArray();
@@ -388,14 +390,14 @@ class JxgApi {
 
     // ------------------------- 排行、发圈、频道 -------------------------
 
-    /** 排行榜的标签组；items 是第一个标签的第一页，按它之后每页 10 个的大小取 */
+    /** 排行榜的标签组；items 是第一个标签的第一页，和 app 自己取的第一页一样是 13 个 */
     private Object rankingPageData(Map<String, String> params) {
         JSONObject group = data.getJSONObject("rankingGroup");
         JSONObject first = list(group, "adverts").get(0);
         int searchType = first.getIntValue("handlerType");
         String searchValue = first.getString("handlerTypeParams");
         return object("advertGroup", group,
-                "items", items(page(search(searchType, searchValue, 0), 1, 10), saleField(searchType, searchValue)));
+                "items", items(page(search(searchType, searchValue, 0), 1, 13), saleField(searchType, searchValue)));
     }
 
     private Object flowPageData(Map<String, String> params) {

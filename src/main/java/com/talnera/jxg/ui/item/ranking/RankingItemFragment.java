@@ -67,7 +67,8 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
     List<Item> topItems = new ArrayList<>(3);
 
     int pageIndex = 1;
-    int pageSize = 10;
+    // A preloaded page is a first page too: 13, the podium's three and ten rows.
+    int pageSize = 13;
 
     @Override
     protected void initView(View rootView) {
@@ -308,8 +309,9 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
             p2.setMargins(0, 0, Utils.dp2px_5, 0);
             view.setLayoutParams(p2);
         }
-        // Any type other than HOUR gets the "today" wording.
-        int type = Integer.parseInt(searchValue);
+        // Any type other than HOUR gets the "today" wording. As in initView, only the sale ranking
+        // reads its type from searchValue; a category board's searchValue is its category id.
+        int type = searchType == SearchItemEnum.APP_SEARCH_BY_SALE_RANKING.getType() ? Integer.parseInt(searchValue) : RankingTypeEnum.DAY.getType();
         if(type == RankingTypeEnum.HOUR.getType()) {
             tv_sale_count.setText("2小时已疯抢" + item.getSaleCountFormat() + "件");
         }else {
@@ -360,10 +362,11 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
     public void onClick(View v) {
         Item item = null;
         int viewId = v.getId();
+        // item1 shows rank 2 and item2 rank 1 (see refreshAd), so each opens the item it shows.
         if (viewId == R.id.item1) {
-            item = topItems.get(0);
-        } else if (viewId == R.id.item2) {
             item = topItems.get(1);
+        } else if (viewId == R.id.item2) {
+            item = topItems.get(0);
         } else if (viewId == R.id.item3) {
             item = topItems.get(2);
         }
