@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.talnera.anfinal.http.Http;
 import com.talnera.jxg.server.JxgServer;
 
@@ -106,9 +107,19 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!stack.isEmpty()) computeScroll(current().getWindow().getDecorView());
             follow();
         }
         return this;
+    }
+
+    /** Does a frame's part that Robolectric leaves out: views that scroll by animation (pagers) move on. */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) computeScroll(group.getChildAt(i));
+        }
     }
 
     private static boolean pendingRequests() {
@@ -192,13 +203,29 @@ public class AppDriver {
         return settle();
     }
 
-    /** Scrolls the first list on the screen, or the one given as "#id", to its end. */
+    /**
+     * Scrolls the first list on the screen, or the one given as "#id", to its end. A swipe first
+     * collapses a header that covers the list.
+     */
     public AppDriver scroll(String list) {
+        View root = current().getWindow().getDecorView();
         View view = list == null ? null : find(list);
-        if (view == null) view = firstList(current().getWindow().getDecorView());
+        if (view == null) view = firstList(root);
+        AppBarLayout header = view == null ? (AppBarLayout) firstShown(root, AppBarLayout.class) : null;
+        if (header != null) {
+            header.setExpanded(false, false);
+            settle();
+            view = firstList(root);
+        }
         if (view instanceof RecyclerView) {
+            // flings as a person would, so the list's scroll listeners see it; stops when it loads more at its end
             RecyclerView recycler = (RecyclerView) view;
-            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            int count = recycler.getAdapter().getItemCount();
+            for (int i = 0; i < 20 && recycler.canScrollVertically(1) && !pendingRequests()
+                    && recycler.getAdapter().getItemCount() == count; i++) {
+                recycler.fling(0, Integer.MAX_VALUE);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            }
         } else if (view instanceof AbsListView) {
             AbsListView absList = (AbsListView) view;
             absList.setSelection(absList.getCount() - 1);
@@ -208,13 +235,20 @@ public class AppDriver {
         return settle();
     }
 
+    /** The first list shown outside a header. */
     private static View firstList(View view) {
+        return firstShown(view, RecyclerView.class, AbsListView.class);
+    }
+
+    private static View firstShown(View view, Class<?>... types) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return null;
-        if (view instanceof RecyclerView || view instanceof AbsListView) return view;
-        if (view instanceof ViewGroup) {
+        for (Class<?> type : types) {
+            if (type.isInstance(view)) return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof AppBarLayout)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = firstList(group.getChildAt(i));
+                View found = firstShown(group.getChildAt(i), types);
                 if (found != null) return found;
             }
         }
