@@ -67,6 +67,7 @@ class JxgApi {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private String initAppFailure;
+    private final Map<String, String> failures = new HashMap<>();
 
     JxgApi() {
         try (InputStream in = JxgApi.class.getResourceAsStream("/jxg-data.json")) {
@@ -102,6 +103,12 @@ class JxgApi {
     }
 
     Endpoint endpoint(String name) {
+        String failure = failures.get(name);
+        if (failure != null && endpoints.containsKey(name)) {
+            return params -> {
+                throw new ApiException(JxgServer.ERROR_CODE, failure);
+            };
+        }
         return endpoints.get(name);
     }
 
@@ -113,6 +120,11 @@ class JxgApi {
 
     synchronized void setInitAppFailure(String msg) {
         initAppFailure = msg;
+    }
+
+    synchronized void setFailure(String name, String msg) {
+        if (msg == null) failures.remove(name);
+        else failures.put(name, msg);
     }
 
     synchronized String smsCode(String phoneNumber) {
