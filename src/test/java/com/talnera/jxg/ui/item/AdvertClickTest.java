@@ -1,0 +1,137 @@
+package com.talnera.jxg.ui.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talnera.jxg.AppDriver;
+import com.talnera.jxg.MainActivity;
+import com.talnera.jxg.server.JxgServer;
+import com.talnera.jxg.ui.item.brand.BrandListActivity;
+import com.talnera.jxg.ui.item.douyi.DouyiDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Adverts on the home screen open what their handler type names, with their handlerParams. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertClickTest {
+    private AppDriver app;
+
+    @Before
+    public void start() {
+        app = new AppDriver().toMain();
+    }
+
+    @After
+    public void close() {
+        app.close();
+        JxgServer.start(8080).reset();
+    }
+
+    @Test
+    public void itemListAdvertsTakeSearchSortAndCellStyleFromTheirParams() {
+        app.tap("9块9");
+        assertEquals("{\"title\":\"9块9包邮\",\"searchType\":40,\"location\":80,\"adapterType\":0}", params());
+        assertEquals("9块9包邮", ((TextView) app.find("#tv_title")).getText().toString());
+        // coupon price at most 9.9, newest first, in two-column cells
+        assertEquals(5, list().getAdapter().getItemCount());
+        assertTrue(texts(list().getChildAt(0)).startsWith("桌面收纳盒 抽屉式 | 天猫 | 券 | ¥10"));
+        assertEquals(list().getChildAt(0).getTop(), list().getChildAt(1).getTop());
+        app.back().tap("大额券");
+        // biggest coupon first, in rows
+        assertTrue(texts(list().getChildAt(0)).startsWith("纯棉四件套 全棉床单被套 | 天猫 | A类纯棉"));
+        assertTrue(list().getChildAt(1).getTop() > list().getChildAt(0).getTop());
+        app.back().tap("抖券");
+        assertTrue(texts(list().getChildAt(0)).startsWith("已抢 | 1.2万 | 夏凉被 水洗棉空调被"));
+    }
+
+    @Test
+    public void otherAdvertsOpenTheirScreens() {
+        ViewGroup head = (ViewGroup) app.find("#ll_head");
+        GridView images = (GridView) head.getChildAt(3);
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        app.settle();
+        assertEquals(DouyiDetailActivity.class, app.current().getClass());
+        assertEquals("{\"itemId\":2,\"showLocation\":5}", params());
+        app.back();
+        clickBannerPage(2);
+        assertEquals(BrandListActivity.class, app.current().getClass());
+        assertEquals("{\"type\":1,\"title\":\"品牌\"}", params());
+        app.back().tap("店铺");
+        assertEquals("{\"type\":2,\"title\":\"店铺\"}", params());
+        app.back().tap("排行榜");
+        assertEquals(MainActivity.class, app.current().getClass());
+        assertTrue(app.screen().contains("疯抢排行榜"));
+    }
+
+    @Test
+    public void tabAdvertsShowATabPerGroupAdvertEachWithItsList() {
+        clickBannerPage(1);
+        assertEquals(ItemTabActivity.class, app.current().getClass());
+        assertEquals("分类精选", ((TextView) app.find("#tv_title")).getText().toString());
+        assertEquals("全部 | 女装 | 美妆 | 食品 | 数码 | 家居 | ", texts(app.find("#tab_bar")));
+        assertTrue(texts(list().getChildAt(0)).startsWith("真空压缩袋 衣物收纳10件套"));
+        app.tap("美妆");
+        // a first-level category's first page shows its sub-categories above its items
+        assertEquals("面膜 | ", texts(list().getChildAt(1)));
+        assertTrue(texts(list()).contains("镜面唇釉 水光嘟嘟唇"));
+        app.back().tap("分类频道");
+        assertEquals(ItemTabScrollActivity.class, app.current().getClass());
+        assertEquals("全部 | 女装 | 美妆 | 食品 | 数码 | 家居 | ", texts(app.find("#tab_bar_scroll_layout")));
+        // sorted by sales, in rows
+        assertTrue(texts(list().getChildAt(0)).startsWith("纯棉短袖T恤女 宽松百搭白色上衣 | 淘宝 | 100%纯棉"));
+    }
+
+    @Test
+    public void tabScreenRetriesOnTapAfterAnError() {
+        JxgServer.start(8080).setFailure("itemTabPageData", "频道维护中");
+        app.start(ItemTabActivity.class, new Intent().putExtra("handlerParams", "{\"title\":\"分类精选\",\"searchType\":21}"));
+        assertTrue(app.screen().contains("频道维护中"));
+        JxgServer.start(8080).setFailure("itemTabPageData", null);
+        app.tap("频道维护中");
+        assertEquals("全部 | 女装 | 美妆 | 食品 | 数码 | 家居 | ", texts(app.find("#tab_bar")));
+        assertTrue(texts(list().getChildAt(0)).startsWith("真空压缩袋 衣物收纳10件套"));
+    }
+
+    private void clickBannerPage(int page) {
+        ViewPager banner = (ViewPager) ((ViewGroup) app.find("#v_banner")).getChildAt(0);
+        banner.setCurrentItem(page, false);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) banner.getChildAt(i).performClick();
+        }
+        app.settle();
+    }
+
+    private String params() {
+        return app.current().getIntent().getStringExtra("handlerParams");
+    }
+
+    /** The shown list (of the selected tab). */
+    private RecyclerView list() {
+        return (RecyclerView) app.find("#recycler_view");
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText().toString().trim()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
