@@ -68,6 +68,7 @@ class JxgApi {
     /** 固定种子：每次启动（和 reset 后）验证码的次序相同，启动命令里可以输入上次控制台打印的码 */
     private final Random random = new Random(11);
     private String initAppFailure;
+    private final Map<String, String> failures = new HashMap<>();
 
     JxgApi() {
         try (InputStream in = JxgApi.class.getResourceAsStream("/jxg-data.json")) {
@@ -103,6 +104,12 @@ class JxgApi {
     }
 
     Endpoint endpoint(String name) {
+        String failure = failures.get(name);
+        if (failure != null && endpoints.containsKey(name)) {
+            return params -> {
+                throw new ApiException(JxgServer.ERROR_CODE, failure);
+            };
+        }
         return endpoints.get(name);
     }
 
@@ -118,6 +125,11 @@ class JxgApi {
 
     JSONArray advertGroups() {
         return data.getJSONArray("advertGroups");
+    }
+
+    synchronized void setFailure(String name, String msg) {
+        if (msg == null) failures.remove(name);
+        else failures.put(name, msg);
     }
 
     synchronized String smsCode(String phoneNumber) {
