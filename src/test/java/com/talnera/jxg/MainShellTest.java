@@ -64,7 +64,7 @@ public class MainShellTest {
         EventBus.getDefault().post(new JumpTabEvent(2));
         app.settle();
         assertTrue(shown() instanceof RankingFragment);
-        // the jump to the category sub-tab ("分类" on home) is in SearchTest
+        // the jump to the category sub-tab ("分类" on home) is in HomeFeedTest
     }
 
     @Test

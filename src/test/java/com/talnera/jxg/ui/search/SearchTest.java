@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnera.jxg.AppDriver;
-import com.talnera.jxg.MainActivity;
 import com.talnera.jxg.response.entity.Item;
 
 import org.junit.After;
@@ -63,12 +62,5 @@ public class SearchTest {
         assertEquals("连衣裙", search.et_key.getText().toString());
         assertEquals(8, SearchInputTest.rows(search).size());
         for (Item item : SearchInputTest.rows(search)) assertTrue(item.getTitle().contains("连衣裙"));
-    }
-
-    @Test
-    public void homeMoreButtonJumpsToTheCategorySubTab() {
-        app = new AppDriver().toMain().tap("#ll_many").settle(1000);
-        assertTrue(app.current() instanceof MainActivity);
-        assertTrue(app.screen().contains("女装 热门子分类\n连衣裙\nT恤\n半身裙\n"));
     }
 }
