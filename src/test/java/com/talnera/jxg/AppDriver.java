@@ -431,6 +431,31 @@ public class AppDriver {
         if (echo) System.out.println(text);
     }
 
+    /** The texts shown in a view and its children, each followed by " | ". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText().toString().trim()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** The text of the current activity's TextView with that id. */
+    public String text(int id) {
+        return ((TextView) current().findViewById(id)).getText().toString();
+    }
+
+    public void assertShows(String... texts) {
+        String screen = screen();
+        for (String text : texts) {
+            if (!screen.contains(text)) throw new AssertionError(text + " not on\n" + screen);
+        }
+    }
+
     /** Ends every activity still open, so nothing of this run reaches the next. */
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();

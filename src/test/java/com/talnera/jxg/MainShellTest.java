@@ -14,6 +14,7 @@ import com.talnera.jxg.ui.flow.FlowTabFragment;
 import com.talnera.jxg.ui.home.NewHomeFragment;
 import com.talnera.jxg.ui.item.ranking.RankingFragment;
 import com.talnera.jxg.ui.me.NewMeFragment;
+import com.talnera.jxg.ui.search.ItemTypeSingleFragment;
 import com.talnera.jxg.ui.search.SearchAndTypeFragment;
 import com.talnera.jxg.util.EventBusObj;
 import com.talnera.jxg.util.JumpTabEvent;
@@ -50,7 +51,7 @@ public class MainShellTest {
     public void eachBottomTabShowsItsFragment() {
         app.toMain();
         assertTrue(shown() instanceof NewHomeFragment);
-        Object[][] tabs = {{"搜券", SearchAndTypeFragment.class}, {"排行", RankingFragment.class},
+        Object[][] tabs = {{"搜券", SearchAndTypeFragment.class}, {"类目", ItemTypeSingleFragment.class}, {"排行", RankingFragment.class},
                 {"发圈", FlowTabFragment.class}, {"我的", NewMeFragment.class}, {"首页", NewHomeFragment.class}};
         for (Object[] tab : tabs) {
             app.tap((String) tab[0]);

@@ -67,7 +67,6 @@ class JxgApi {
     private final Map<String, String> smsCodes = new HashMap<>();
     /** 固定种子：每次启动（和 reset 后）验证码的次序相同，启动命令里可以输入上次控制台打印的码 */
     private final Random random = new Random(11);
-    private String initAppFailure;
     private final Map<String, String> failures = new HashMap<>();
 
     JxgApi() {
@@ -119,10 +118,6 @@ class JxgApi {
         ver.put("cv", cv);
     }
 
-    synchronized void setInitAppFailure(String msg) {
-        initAppFailure = msg;
-    }
-
     JSONArray advertGroups() {
         return data.getJSONArray("advertGroups");
     }
@@ -139,7 +134,6 @@ class JxgApi {
     // ------------------------- 启动 -------------------------
 
     private Object initApp(Map<String, String> params) {
-        if (initAppFailure != null) throw new ApiException(JxgServer.ERROR_CODE, initAppFailure);
         JSONObject app = data.getJSONObject("app");
         JSONObject result = new JSONObject(true);
         result.put("pp", app.get("pp"));

@@ -31,7 +31,7 @@ import java.util.Set;
  * 数据里的图片等地址是相对路径，返回前加上本服务器的地址（取自请求的 Host 头）；图片本身不提供。
  * <p>
  * 启动：mvn -q test-compile exec:java -Dexec.mainClass=com.talnera.jxg.server.JxgServer -Dexec.classpathScope=test
- * 测试中：JxgServer.start(8080)，再用 setVersion / setInitAppFailure / setFailure / smsCode / reset 改变或读取状态。
+ * 测试中：JxgServer.start(8080)，再用 setVersion / setFailure / smsCode / reset 改变或读取状态。
  */
 public class JxgServer {
     static final String PATH = "/qxj/app/openapi/";
@@ -86,11 +86,6 @@ public class JxgServer {
     /** 改 initApp 返回的版本：mv 最低版本号（低于它强制更新），cv 当前版本号（低于它提示更新）；app 自己是 11 */
     public void setVersion(int mv, int cv) {
         api.setVersion(mv, cv);
-    }
-
-    /** msg 不为 null 时 initApp 失败并返回这个 msg；null 恢复正常 */
-    public void setInitAppFailure(String msg) {
-        api.setInitAppFailure(msg);
     }
 
     /** msg 不为 null 时接口 name（如 itemTabPageData）失败并返回这个 msg（code 400）；null 恢复正常 */

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.ColorRes;
-import androidx.core.content.ContextCompat;
 
 /**
  * 屏幕尺寸、状态栏和颜色
@@ -28,7 +27,7 @@ public class ScreenUtils {
     }
 
     public static int getColor(Context context, @ColorRes int colorRes) {
-        return ContextCompat.getColor(context, colorRes);
+        return Utils.getColor(context, colorRes);
     }
 
     /**

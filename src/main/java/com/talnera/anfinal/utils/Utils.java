@@ -37,7 +37,7 @@ public class Utils {
     }
 
     public static boolean strIsEmpty(String str) {
-        return str == null || str.length() == 0;
+        return StringUtils.isEmpty(str);
     }
 
     /**

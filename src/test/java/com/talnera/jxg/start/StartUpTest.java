@@ -47,7 +47,7 @@ public class StartUpTest {
         assertTrue(app.current() instanceof ImageAdActivity);
         String main = app.settle(5000).screen();
         assertTrue(app.current() instanceof MainActivity);
-        for (String tab : new String[]{"首页", "搜券", "排行", "发圈", "我的"}) assertTrue(main, main.contains(tab + "\n"));
+        for (String tab : new String[]{"首页", "搜券", "类目", "排行", "发圈", "我的"}) assertTrue(main, main.contains(tab + "\n"));
 
         app.close();
         app.launch();
@@ -96,7 +96,7 @@ public class StartUpTest {
 
     @Test
     public void initFailureShowsTheMessageWithOnlyAnExitButton() {
-        JxgServer.start(8080).setInitAppFailure("服务器维护中");
+        JxgServer.start(8080).setFailure("initApp", "服务器维护中");
         String screen = app.launch().settle(3000).screen();
         assertTrue(screen, screen.contains("服务器维护中") && screen.contains("退出应用"));
         assertFalse(screen.contains("SplashDialog"));

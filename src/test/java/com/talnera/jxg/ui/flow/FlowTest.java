@@ -31,7 +31,7 @@ public class FlowTest {
     public void postFeedShowsTabsRowsAndPages() {
         app.toMain().tap("发圈");
         // tabs, the first type's child labels, then its newest post with author, time, text and item
-        assertShows("每日爆款", "好物推荐", "宣传素材", "女装", "美妆", "零食",
+        app.assertShows("每日爆款", "好物推荐", "宣传素材", "女装", "美妆", "零食",
                 "好物达人", "2024-06-18 19:49", "闺蜜同款，已经回购三次了，质量真的好。", "真无线蓝牙耳机 降噪长续航", "查看详情");
         RecyclerView list = (RecyclerView) app.find("#recycler_view");
         assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
@@ -40,7 +40,7 @@ public class FlowTest {
         assertNull(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_c));
 
         for (int i = 0; i < 4 && !app.screen().contains("没有更多数据了"); i++) app.scroll(null);
-        assertShows("没有更多数据了");
+        app.assertShows("没有更多数据了");
         assertEquals(1 + 12 + 1, list.getAdapter().getItemCount());
         app.pull(null);
         assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
@@ -56,8 +56,4 @@ public class FlowTest {
         assertEquals(39, new JSONObject(app.current().getIntent().getStringExtra("handlerParams")).getLong("itemId"));
     }
 
-    private void assertShows(String... texts) {
-        String screen = app.screen();
-        for (String text : texts) assertTrue(text + " not on\n" + screen, screen.contains(text));
-    }
 }

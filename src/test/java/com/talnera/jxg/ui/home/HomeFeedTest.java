@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -54,13 +53,13 @@ public class HomeFeedTest {
         assertEquals((page + 1) % 3, banner.getCurrentItem());
         GridView icons = (GridView) head.getChildAt(1);
         assertEquals(10, icons.getCount());
-        assertEquals("9块9 | ", texts(icons.getChildAt(0)));
+        assertEquals("9块9 | ", AppDriver.texts(icons.getChildAt(0)));
         ViewGroup messages = head.getChildAt(2).findViewById(R.id.flipper);
         assertEquals(3, messages.getChildCount());
         assertEquals("每晚8点限时抢券，整点开抢", ((TextView) messages.getChildAt(2).findViewById(R.id.tv_msg)).getText().toString());
         assertEquals(2, ((GridView) head.getChildAt(3)).getCount());
         assertEquals(6, ((ViewGroup) head.getChildAt(4).findViewById(R.id.ll_seckill_layout)).getChildCount());
-        assertEquals("精选 | 抖券 | 品牌 | 店铺 | 女装 | ", texts(app.find("#tab_bar_scroll_layout")));
+        assertEquals("精选 | 抖券 | 品牌 | 店铺 | 女装 | ", AppDriver.texts(app.find("#tab_bar_scroll_layout")));
     }
 
     @Test
@@ -89,22 +88,22 @@ public class HomeFeedTest {
         collapseHeader();
         assertTrue(app.screen().contains("真空压缩袋 衣物收纳10件套"));
         tab("抖券");
-        assertEquals("已抢 | 1.2万 | 夏凉被 水洗棉空调被 | 券 | ¥40 | 享 | ¥13 | ¥ | 129 | ", texts(list().getChildAt(0)));
+        assertEquals("已抢 | 1.2万 | 夏凉被 水洗棉空调被 | 券 | ¥40 | 享 | ¥13 | ¥ | 129 | ", AppDriver.texts(list().getChildAt(0)));
         app.tap("夏凉被 水洗棉空调被");
         assertOpened(DouyiDetailActivity.class, "{itemId:49, showLocation:12}");
         app.back();
         tab("品牌");
-        assertTrue(texts(list().getChildAt(0)).startsWith("云裳 | 进入品牌 > | 最低6.9折"));
+        assertTrue(AppDriver.texts(list().getChildAt(0)).startsWith("云裳 | 进入品牌 > | 最低6.9折"));
         app.tap("进入品牌 >");
         assertEquals("b01", app.current().getIntent().getStringExtra("targetKey"));
         assertTrue(app.current() instanceof BrandDetailActivity);
         app.back();
         tab("店铺");
-        assertTrue(texts(list().getChildAt(0)).startsWith("云裳女装旗舰店 | 进店逛逛 >"));
+        assertTrue(AppDriver.texts(list().getChildAt(0)).startsWith("云裳女装旗舰店 | 进店逛逛 >"));
         tab("女装");
         // the category's first page puts its sub-category grid above the two-column items
-        assertEquals("连衣裙 | ", texts(list().getChildAt(1)));
-        assertTrue(texts(list()).contains("蕾丝拼接连衣裙 气质名媛风"));
+        assertEquals("连衣裙 | ", AppDriver.texts(list().getChildAt(1)));
+        assertTrue(AppDriver.texts(list()).contains("蕾丝拼接连衣裙 气质名媛风"));
     }
 
     @Test
@@ -116,7 +115,7 @@ public class HomeFeedTest {
             assertEquals(count + 1, list().getAdapter().getItemCount());
         }
         assertTrue(app.screen().contains("没有更多数据了"));
-        assertTrue(texts(list()).contains("法式碎花雪纺连衣裙 夏季收腰显瘦中长裙"));
+        assertTrue(AppDriver.texts(list()).contains("法式碎花雪纺连衣裙 夏季收腰显瘦中长裙"));
         tab("品牌");
         app.scroll(null).scroll(null);
         // brands b01–b12: pages of 10 and 2, then 888
@@ -153,15 +152,4 @@ public class HomeFeedTest {
         throw new AssertionError("no page shown");
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText().toString().trim()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -47,14 +46,14 @@ public class AdvertClickTest {
         assertEquals("9块9包邮", ((TextView) app.find("#tv_title")).getText().toString());
         // coupon price at most 9.9, newest first, in two-column cells
         assertEquals(5, list().getAdapter().getItemCount());
-        assertTrue(texts(list().getChildAt(0)).startsWith("桌面收纳盒 抽屉式 | 天猫 | 券 | ¥10"));
+        assertTrue(AppDriver.texts(list().getChildAt(0)).startsWith("桌面收纳盒 抽屉式 | 天猫 | 券 | ¥10"));
         assertEquals(list().getChildAt(0).getTop(), list().getChildAt(1).getTop());
         app.back().tap("大额券");
         // biggest coupon first, in rows
-        assertTrue(texts(list().getChildAt(0)).startsWith("纯棉四件套 全棉床单被套 | 天猫 | A类纯棉"));
+        assertTrue(AppDriver.texts(list().getChildAt(0)).startsWith("纯棉四件套 全棉床单被套 | 天猫 | A类纯棉"));
         assertTrue(list().getChildAt(1).getTop() > list().getChildAt(0).getTop());
         app.back().tap("抖券");
-        assertTrue(texts(list().getChildAt(0)).startsWith("已抢 | 1.2万 | 夏凉被 水洗棉空调被"));
+        assertTrue(AppDriver.texts(list().getChildAt(0)).startsWith("已抢 | 1.2万 | 夏凉被 水洗棉空调被"));
     }
 
     @Test
@@ -81,17 +80,17 @@ public class AdvertClickTest {
         clickBannerPage(1);
         assertEquals(ItemTabActivity.class, app.current().getClass());
         assertEquals("分类精选", ((TextView) app.find("#tv_title")).getText().toString());
-        assertEquals("全部 | 女装 | 美妆 | 食品 | 数码 | 家居 | ", texts(app.find("#tab_bar")));
-        assertTrue(texts(list().getChildAt(0)).startsWith("真空压缩袋 衣物收纳10件套"));
+        assertEquals("全部 | 女装 | 美妆 | 食品 | 数码 | 家居 | ", AppDriver.texts(app.find("#tab_bar")));
+        assertTrue(AppDriver.texts(list().getChildAt(0)).startsWith("真空压缩袋 衣物收纳10件套"));
         app.tap("美妆");
         // a first-level category's first page shows its sub-categories above its items
-        assertEquals("面膜 | ", texts(list().getChildAt(1)));
-        assertTrue(texts(list()).contains("镜面唇釉 水光嘟嘟唇"));
+        assertEquals("面膜 | ", AppDriver.texts(list().getChildAt(1)));
+        assertTrue(AppDriver.texts(list()).contains("镜面唇釉 水光嘟嘟唇"));
         app.back().tap("分类频道");
         assertEquals(ItemTabScrollActivity.class, app.current().getClass());
-        assertEquals("全部 | 女装 | 美妆 | 食品 | 数码 | 家居 | ", texts(app.find("#tab_bar_scroll_layout")));
+        assertEquals("全部 | 女装 | 美妆 | 食品 | 数码 | 家居 | ", AppDriver.texts(app.find("#tab_bar_scroll_layout")));
         // sorted by sales, in rows
-        assertTrue(texts(list().getChildAt(0)).startsWith("纯棉短袖T恤女 宽松百搭白色上衣 | 淘宝 | 100%纯棉"));
+        assertTrue(AppDriver.texts(list().getChildAt(0)).startsWith("纯棉短袖T恤女 宽松百搭白色上衣 | 淘宝 | 100%纯棉"));
     }
 
     @Test
@@ -101,8 +100,8 @@ public class AdvertClickTest {
         assertTrue(app.screen().contains("频道维护中"));
         JxgServer.start(8080).setFailure("itemTabPageData", null);
         app.tap("频道维护中");
-        assertEquals("全部 | 女装 | 美妆 | 食品 | 数码 | 家居 | ", texts(app.find("#tab_bar")));
-        assertTrue(texts(list().getChildAt(0)).startsWith("真空压缩袋 衣物收纳10件套"));
+        assertEquals("全部 | 女装 | 美妆 | 食品 | 数码 | 家居 | ", AppDriver.texts(app.find("#tab_bar")));
+        assertTrue(AppDriver.texts(list().getChildAt(0)).startsWith("真空压缩袋 衣物收纳10件套"));
     }
 
     private void clickBannerPage(int page) {
@@ -123,15 +122,4 @@ public class AdvertClickTest {
         return (RecyclerView) app.find("#recycler_view");
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText().toString().trim()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -51,16 +50,16 @@ public class ItemDetailTest {
     @Test
     public void headerShowsTheItem() {
         ItemDetailActivity detail = open(1);
-        assertEquals("图片 1/3", text(R.id.imgs_txt));
+        assertEquals("图片 1/3", app.text(R.id.imgs_txt));
         ((ViewPager) detail.findViewById(R.id.imgs_pager)).setCurrentItem(2);
-        assertEquals("图片 3/3", text(R.id.imgs_txt));
-        assertEquals("法式碎花雪纺连衣裙 夏季收腰显瘦中长裙", text(R.id.tv_item_name).trim());
-        assertEquals("天猫", text(R.id.tv_item_src));
-        assertEquals("收腰显瘦", text(R.id.tv_sellpoint_1));
-        assertEquals("159", text(R.id.tv_money_y));
-        assertEquals("已抢2.3万", text(R.id.tv_money_src));
+        assertEquals("图片 3/3", app.text(R.id.imgs_txt));
+        assertEquals("法式碎花雪纺连衣裙 夏季收腰显瘦中长裙", app.text(R.id.tv_item_name).trim());
+        assertEquals("天猫", app.text(R.id.tv_item_src));
+        assertEquals("收腰显瘦", app.text(R.id.tv_sellpoint_1));
+        assertEquals("159", app.text(R.id.tv_money_y));
+        assertEquals("已抢2.3万", app.text(R.id.tv_money_src));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_coupon).getVisibility());
-        assertEquals("云裳女装旗舰店", text(R.id.tv_market_name));
+        assertEquals("云裳女装旗舰店", app.text(R.id.tv_market_name));
         assertEquals(6, ((GridView) detail.findViewById(R.id.gv_items)).getCount());
         detail.findViewById(R.id.tv_detail_open_btn).performClick();
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.ll_imgs)).getChildCount());
@@ -71,7 +70,7 @@ public class ItemDetailTest {
 
         // item 6: no banner images, no coupon, no selling point detail
         detail = app.start(ItemDetailActivity.class, new Intent().putExtra("handlerParams", "{itemId:6, showLocation:12}"));
-        assertEquals("图片 1/1", text(R.id.imgs_txt));
+        assertEquals("图片 1/1", app.text(R.id.imgs_txt));
         assertNull(detail.findViewById(R.id.ll_coupon));
         assertNull(detail.findViewById(R.id.tv_copy));
     }
@@ -111,7 +110,7 @@ public class ItemDetailTest {
         grid.getChildAt(0).findViewById(R.id.rl_item).performClick();
         app.settle();
         assertEquals("{itemId:22, showLocation:13}", app.current().getIntent().getStringExtra("handlerParams"));
-        assertEquals("波点连衣裙 复古法式短裙", text(R.id.tv_item_name).trim());
+        assertEquals("波点连衣裙 复古法式短裙", app.text(R.id.tv_item_name).trim());
     }
 
     @Test
@@ -141,7 +140,4 @@ public class ItemDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_love).getVisibility());
     }
 
-    private String text(int id) {
-        return ((TextView) app.current().findViewById(id)).getText().toString();
-    }
 }

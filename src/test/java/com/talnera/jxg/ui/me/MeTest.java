@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** “我的”：登录用户 1001 的收益，退出登录 */
+/** “我的”：登录用户 1001 退出登录（收益的显示在 LoginTest） */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     private final AppDriver app = new AppDriver();
@@ -30,12 +30,6 @@ public class MeTest {
     @After
     public void tearDown() {
         app.close();
-    }
-
-    @Test
-    public void earnings() {
-        app.toMain().tap("我的");
-        assertTrue(app.screen(), app.screen().contains("¥16.3\n今日收益\n¥9.9\n昨日收益\n"));
     }
 
     @Test

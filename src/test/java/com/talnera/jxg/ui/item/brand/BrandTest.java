@@ -32,15 +32,15 @@ public class BrandTest {
     public void brandListTabsPageToTheEnd() {
         app.toMain().tap("品牌");
         assertTrue(app.current() instanceof BrandListActivity);
-        assertShows("品牌", "全部", "女装", "美妆", "食品", "数码", "家居", "云裳", "进入品牌 >", "最低6.9折", "最高券80", "最高享24收益");
+        app.assertShows("品牌", "全部", "女装", "美妆", "食品", "数码", "家居", "云裳", "进入品牌 >", "最低6.9折", "最高券80", "最高享24收益");
         assertEquals(10, cards());
         // pages go on until the server answers 888
         for (int i = 0; i < 4 && !app.screen().contains("没有更多了"); i++) app.scroll(null);
-        assertShows("没有更多了");
+        app.assertShows("没有更多了");
         assertEquals(12, cards());
 
         app.tap("女装");
-        assertShows("云裳", "素衣坊");
+        app.assertShows("云裳", "素衣坊");
         assertEquals(3, cards());
     }
 
@@ -48,12 +48,12 @@ public class BrandTest {
     public void brandDetailShowsHeaderAndItemsAndFadesInItsTitle() throws Exception {
         app.toMain().tap("品牌").tap("进入品牌 >");
         BrandDetailActivity brand = (BrandDetailActivity) app.current();
-        assertShows("云裳", "最低6.9折", "最高券80", "最高享24收益");
+        app.assertShows("云裳", "最低6.9折", "最高券80", "最高享24收益");
         View titleBar = brand.findViewById(R.id.rl_down);
         assertEquals(View.GONE, titleBar.getVisibility());
 
         app.scroll(null);
-        assertShows("没有更多数据了");
+        app.assertShows("没有更多数据了");
         assertEquals(8, brand.datas.size());
         assertEquals(View.VISIBLE, titleBar.getVisibility());
         assertEquals("云裳", ((TextView) titleBar.findViewById(R.id.tv_title)).getText().toString());
@@ -65,7 +65,7 @@ public class BrandTest {
     @Test
     public void shopCardsOpenTheirItemsAndTheShopWhoseItemsPage() throws Exception {
         app.toMain().tap("店铺");
-        assertShows("店铺", "云裳女装旗舰店", "进店逛逛 >");
+        app.assertShows("店铺", "云裳女装旗舰店", "进店逛逛 >");
         long cellItem = (long) app.find("#rl_item").getTag(R.id.click_item_id);
         app.tap("#rl_item");
         assertEquals(cellItem, itemIdOpened());
@@ -73,7 +73,7 @@ public class BrandTest {
 
         app.tap("进店逛逛 >");
         BrandDetailActivity shop = (BrandDetailActivity) app.current();
-        assertShows("云裳女装旗舰店");
+        app.assertShows("云裳女装旗舰店");
         assertEquals(20, shop.datas.size());
         for (int i = 0; i < 4 && !app.screen().contains("没有更多数据了"); i++) app.scroll(null);
         assertEquals(21, shop.datas.size());
@@ -89,8 +89,4 @@ public class BrandTest {
         return new JSONObject(app.current().getIntent().getStringExtra("handlerParams")).getLong("itemId");
     }
 
-    private void assertShows(String... texts) {
-        String screen = app.screen();
-        for (String text : texts) assertTrue(text + " not on\n" + screen, screen.contains(text));
-    }
 }

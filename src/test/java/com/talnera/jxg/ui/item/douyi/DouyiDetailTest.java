@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.talnera.jxg.AppDriver;
@@ -47,10 +46,10 @@ public class DouyiDetailTest {
         ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.videoView));
         assertEquals("http://127.0.0.1:8080/qxj/video/2.mp4", player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
-        assertEquals("纯棉短袖T恤女 宽松百搭白色上衣", text(R.id.tv_item_name));
-        assertEquals("59", text(R.id.tv_money_y));
-        assertEquals("¥20", text(R.id.tv_coupon_value));
-        assertEquals("¥4.5", text(R.id.tv_enjoy_value));
+        assertEquals("纯棉短袖T恤女 宽松百搭白色上衣", app.text(R.id.tv_item_name));
+        assertEquals("59", app.text(R.id.tv_money_y));
+        assertEquals("¥20", app.text(R.id.tv_coupon_value));
+        assertEquals("¥4.5", app.text(R.id.tv_enjoy_value));
         app.tap("纯棉短袖T恤女 宽松百搭白色上衣");
         assertEquals(ItemDetailActivity.class, app.current().getClass());
         assertEquals("{itemId:2, showLocation:13}", app.current().getIntent().getStringExtra("handlerParams"));
@@ -61,7 +60,7 @@ public class DouyiDetailTest {
         // item 6 has no coupon
         DouyiDetailActivity video = open(6);
         assertEquals(View.GONE, video.findViewById(R.id.ll_coupon).getVisibility());
-        assertEquals("¥8", text(R.id.tv_enjoy_value));
+        assertEquals("¥8", app.text(R.id.tv_enjoy_value));
         Jxg.getAppInitData().setSc(false);
         Jxg.getAppInitData().setCoupon(false);
         video = open(2);
@@ -69,7 +68,4 @@ public class DouyiDetailTest {
         assertEquals(View.GONE, video.findViewById(R.id.ll_enjoy).getVisibility());
     }
 
-    private String text(int id) {
-        return ((TextView) app.current().findViewById(id)).getText().toString();
-    }
 }

@@ -38,7 +38,7 @@ public class RankingTest {
     @Test
     public void boardsShowPodiumAndRowsAndPageToTheEndWithoutRepeats() {
         app.toMain().tap("排行");
-        assertShows("疯抢排行榜", "2小时榜", "全天榜", "女装", "美妆", "食品", "最近2小时疯抢榜", "2小时已疯抢");
+        app.assertShows("疯抢排行榜", "2小时榜", "全天榜", "女装", "美妆", "食品", "最近2小时疯抢榜", "2小时已疯抢");
         // tab 0 shows the page data's items: the podium's middle the first, its left the second
         RankingItemFragment hour = board();
         assertEquals(hour.topItems.get(0).getTitle(), title(hour, R.id.item2));
@@ -53,7 +53,7 @@ public class RankingTest {
 
         // a board that loads itself pages on from its first page without repeating items
         app.tap("全天榜");
-        assertShows("今日疯抢榜", "今日已疯抢");
+        app.assertShows("今日疯抢榜", "今日已疯抢");
         pageToEnd();
         assertBoard(board(), 42);
     }
@@ -73,7 +73,7 @@ public class RankingTest {
         }
 
         app.tap("女装");
-        assertShows("女装 今日疯抢榜");
+        app.assertShows("女装 今日疯抢榜");
         for (int slot : new int[]{R.id.item1, R.id.item2, R.id.item3}) {
             TextView sold = board().headBar.findViewById(slot).findViewById(R.id.tv_sale_count);
             assertTrue(sold.getText().toString(), sold.getText().toString().startsWith("今日已疯抢"));
@@ -98,7 +98,7 @@ public class RankingTest {
 
     private void pageToEnd() {
         for (int i = 0; i < 8 && !app.screen().contains("没有更多数据了"); i++) app.scroll(null);
-        assertShows("没有更多数据了");
+        app.assertShows("没有更多数据了");
     }
 
     private static void assertBoard(RankingItemFragment board, int size) {
@@ -109,8 +109,4 @@ public class RankingTest {
         assertEquals(size, ids.size());
     }
 
-    private void assertShows(String... texts) {
-        String screen = app.screen();
-        for (String text : texts) assertTrue(text + " not on\n" + screen, screen.contains(text));
-    }
 }
