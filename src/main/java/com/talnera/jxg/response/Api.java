@@ -28,7 +28,7 @@ public class Api {
         } else if (apiType == 1) {
             localUrl = "http://192.168.0.4";
         } else {
-            localUrl = "http://www.shop.example";
+            localUrl = "https://www.shop.example";
         }
         // 设置 jxg.api.host（如 http://127.0.0.1）时请求发到那台机器
         localUrl = System.getProperty("jxg.api.host", localUrl);

@@ -24,8 +24,7 @@ public class DownloadDialog extends Dialog {
     private TextView dialog_btn_sure;
 
     /**
-     * Chooses what the sure button does. It starts false, so the button exits the app until
-     * showSuccess sets it true.
+     * Which state the dialog shows. The sure button reads "退出应用" and exits the app in both.
      */
     private boolean statusBool;  // false-显示错误, true-显示完成
 
@@ -40,11 +39,9 @@ public class DownloadDialog extends Dialog {
         dialog_btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the error state exits the app. In the success state the click does nothing
-                // here.
-                if (!statusBool) {
-                    AnFinalActivityManager.appExit();
-                }
+                // Both states label this button 退出应用; after a download the user installs from
+                // the notification.
+                AnFinalActivityManager.appExit();
             }
         });
 

@@ -150,9 +150,9 @@ public class Skin {
         if (newThemeStyle == 0) return;
         if (themeStyle != newThemeStyle) {
             if (newThemeStyle == THEME_LIGHT) {
-                ImmersionBar.with(activity).statusBarDarkFont(true, 0.2f);
+                ImmersionBar.with(activity).statusBarDarkFont(true, 0.2f).init();
             } else if (newThemeStyle == THEME_DARK) {
-                ImmersionBar.with(activity).statusBarDarkFont(false);
+                ImmersionBar.with(activity).statusBarDarkFont(false).init();
             }
             themeStyle = newThemeStyle;
         }

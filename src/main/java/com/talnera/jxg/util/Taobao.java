@@ -21,6 +21,7 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.alibaba.baichuan.trade.common.AlibcTradeCommon;
 import com.talnera.anfinal.utils.AppUtils;
+import com.talnera.anfinal.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,7 @@ import java.util.Map;
 public class Taobao {
     public static void init(final Application app) {
         // Initialization is asynchronous. The ISV version is set only on success, and failures are
-        // ignored.
+        // logged.
         AlibcTradeSDK.asyncInit(app, new AlibcTradeInitCallback() {
             @Override
             public void onSuccess() {
@@ -40,6 +41,7 @@ public class Taobao {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                LogUtils.e("Taobao", "百川初始化失败：" + errCode + " " + errMsg);
             }
         });
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Start-up from the launcher against the server stand-in: agreement, update check, init failure
@@ -70,7 +73,7 @@ public class StartUpTest {
     }
 
     @Test
-    public void aForcedUpdateOffersOnlyExitOrUpdate_andUpdateStartsTheDownload() {
+    public void aForcedUpdateOffersOnlyExitOrUpdate_andUpdateDownloadsThenExits() {
         JxgServer.start(8080).setVersion(12, 12);
         app.launch().tap("同意").settle(3000);
         String screen = app.screen();
@@ -83,6 +86,15 @@ public class StartUpTest {
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertTrue(app.current() instanceof SplashActivity);
+
+        // the download (the stand-in's first, id 0) completes into Download/ of the external
+        // storage, as on a device; install permission is put off, and 退出应用 exits the app
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        app.settle().tap("取消");
+        assertTrue(app.screen(), app.screen().contains("下载成功"));
+        app.tap("退出应用");
+        assertNull(app.current());
     }
 
     @Test

@@ -13,25 +13,26 @@ import org.json.JSONObject;
 
 /**
  * Both the JSON objects and the skin are derived lazily from the string params and cached on this
- * instance.
+ * instance. The caches are transient: a serialized group carries only the strings and derives them
+ * again.
  */
 public class AdvertGroup implements Serializable {
     private String title;
     private int showLocation;
     private int showStyle;
     private String showStyleParams;
-            private  JSONObject showStyleParamJson;
+            private transient JSONObject showStyleParamJson;
     private String imgUrl;
 
     private String showLocationParams;
 
     private int handlerType;
     private String handlerParams;
-    private JSONObject handlerParamsJson;
+    private transient JSONObject handlerParamsJson;
 
     private List<Advert> adverts;
 
-    private AdapterHelperSkin adapterHelperSkin;
+    private transient AdapterHelperSkin adapterHelperSkin;
 
 
     public String getTitle() {
