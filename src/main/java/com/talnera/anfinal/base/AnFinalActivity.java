@@ -27,12 +27,12 @@ public abstract class AnFinalActivity extends FragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // By default a non-null saved state stops all later setup, so nothing is registered or
-        // inflated.
-        if (handlerOnCreate(savedInstanceState)) return;
         // Created once per instance; the manager and helpers get the activity through this weak
         // reference.
         if (weakReference == null) weakReference = new WeakReference<Activity>(this);
+        // By default a non-null saved state stops all later setup, so nothing is registered or
+        // inflated.
+        if (handlerOnCreate(savedInstanceState)) return;
         AnFinalActivityManager.addActivity(weakReference.get());
         int layoutId = getLayoutId();
         // A zero layout id falls back to the empty layout, so setContentView always gets a view.
@@ -80,6 +80,7 @@ public abstract class AnFinalActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        closeLoadingDialog();
         // Requests tied to this activity are cancelled before it is unregistered.
         Http.cancel(weakReference.get());
         AnFinalActivityManager.removeActivity(weakReference.get());

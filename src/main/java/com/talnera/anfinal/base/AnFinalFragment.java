@@ -20,7 +20,7 @@ public abstract class AnFinalFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         this.mActivityCreated = true;
         // onFragmentShow runs from whichever of onActivityCreated or onCreateView finishes last,
-        // once onChangeShowStatus has been called.
+        // once onChangeShowStatus(true) has been called and not followed by a hide.
         if (this.frist && this.mActivityCreated)
             this.onFragmentShow();
     }
@@ -67,9 +67,9 @@ public abstract class AnFinalFragment extends Fragment {
     private boolean frist;
 
     public final void onChangeShowStatus(boolean bool) {
-        if (!frist) this.frist = true;
-        // Before view and activity are ready the event is dropped; the deferred call later is
-        // always a show.
+        this.frist = bool;
+        // Before view and activity are ready the event is dropped; the deferred call later is a
+        // show only if the last status asked for one.
         if (rootView == null || !this.mActivityCreated) return;
         if (bool) {
             this.onFragmentShow();

@@ -234,7 +234,8 @@ public class DownloadManagerUtil {
         @Override
         public void onReceive(final Context context, Intent intent) {
             long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (myDwonloadID == downloadId) {
+            // 失败的下载也会发完成广播：只有下载成功（查得到文件）才安装，失败由 DownloadChangeObserver 报出
+            if (myDwonloadID == downloadId && queryDownloadedApk(context, myDwonloadID) != null) {
                 Intent install = new Intent();
                 Message message = Message.obtain();
                 message.what = 100;
@@ -391,6 +392,8 @@ public class DownloadManagerUtil {
                     onDestroy();
                     return;
             }
+            // 总大小未知（-1）或查不到记录（0）时无法算进度
+            if (bytesAndStatus[1] <= 0) return;
             int pro = (int) (((float) bytesAndStatus[0]) / bytesAndStatus[1] * 100);
             showPro(pro);
             Log.i("aaa", "下载进度：" + bytesAndStatus[0] + "/" + bytesAndStatus[1] + ", " + pro);

@@ -483,7 +483,7 @@ public abstract class RefreshLoader {
 					// There is one slot per span, and findLastVisibleItemPositions fills in each
 					// span's last visible position.
 					int spanCount = girdLayoutManager
-							.getColumnCountForAccessibility(null, null);
+							.getSpanCount();
 
 					int[] completelyVisibleItemPositions = new int[spanCount];
 					girdLayoutManager
@@ -512,7 +512,7 @@ public abstract class RefreshLoader {
 					// assignment is recomputed so the staggered grid can close gaps from earlier
 					// layout.
 					if (completelyVisibleItemPositions[0] == 1
-							|| completelyVisibleItemPositions[1] == 1) {
+							|| (spanCount > 1 && completelyVisibleItemPositions[1] == 1)) {
 						girdLayoutManager.invalidateSpanAssignments();
 					}
 				} else if (layoutManager instanceof LinearLayoutManager) {

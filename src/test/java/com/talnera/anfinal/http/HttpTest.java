@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+
+import com.talnera.anfinal.base.AnFinalActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -127,5 +131,22 @@ public class HttpTest {
             Thread.sleep(10);
         }
         assertNull(callback.result);
+    }
+
+    public static class Screen extends AnFinalActivity {
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        protected void initView(View rootView) {
+        }
+    }
+
+    @Test
+    public void anActivityRecreatedFromSavedStateIsDestroyedCleanly() {
+        // 从保存的状态重建时 onCreate 提前返回；销毁时照常取消它的请求
+        Robolectric.buildActivity(Screen.class).create(new Bundle()).destroy();
     }
 }

@@ -3,24 +3,33 @@ package com.talnera.anfinal.refresh;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talnera.anfinal.R;
+import com.talnera.anfinal.refresh.adapter.AdapterView;
+import com.talnera.anfinal.refresh.adapter.ViewHolder;
+import com.talnera.anfinal.refresh.list.MultipViewListAdapter;
+import com.talnera.anfinal.refresh.recycler.WrapRecyclerView;
 import com.talnera.anfinal.refresh.vlayout.VLayoutDelegate;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +102,65 @@ public class RefreshLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(false, true), loads);
         assertEquals("没有更多数据了", text(footer));
+    }
+
+    @Test
+    public void oneSpanStaggeredGridLoadsMoreAtItsEnd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        SwipeRefreshLayout swipe = new SwipeRefreshLayout(activity);
+        WrapRecyclerView recycler = new WrapRecyclerView(activity);
+        recycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        recycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView view = new TextView(parent.getContext());
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(view) {
+                };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("第" + position + "件");
+            }
+
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        swipe.addView(recycler);
+        root.addView(swipe);
+        activity.setContentView(root);
+        SwipeLoader grid = new SwipeLoader(root, swipe, loads::add);
+        grid.showLoading();
+        grid.refreshComplete(true, false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        recycler.fling(0, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(List.of(false, true), loads);
+    }
+
+    @Test
+    public void aListWithAHeaderRowPicksEachRowsViewFromTheItemItShows() {
+        Context context = RuntimeEnvironment.getApplication();
+        MultipViewListAdapter<String> adapter = new MultipViewListAdapter<>(context, new ArrayList<>(List.of("券", "店")));
+        for (String kind : new String[]{"券", "店"}) {
+            adapter.addAdapterItemView(new AdapterView<String>() {
+                public int getItemViewLayoutId() {
+                    return R.layout.widget_null_layout;
+                }
+
+                public boolean isThisView(String data, int positon) {
+                    return kind.equals(data);
+                }
+
+                public void convert(ViewHolder holder, String data, int position) {
+                }
+            });
+        }
+        adapter.haveHeadView();
+        // 有头部时第 1 行显示第 0 项（券），它的类型也取自这一项
+        assertEquals("券", adapter.getItem(1));
+        assertEquals(0, adapter.getItemViewType(1));
     }
 }

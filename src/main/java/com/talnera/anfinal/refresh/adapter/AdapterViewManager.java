@@ -29,10 +29,11 @@ public class AdapterViewManager<T> {
      * describe:添加一个AdapterView
      */
     public AdapterViewManager<T> addAdapterItemView(AdapterView<T> adapterView){
-         // The key is the current size, so types run 0, 1, 2 in the order added. After a removal
-         // the size can equal a used key, e.g. keys 0, 1, 2 minus 0 gives size 2, and put replaces
-         // key 2.
-         itemViews.put(itemViews.size(),adapterView);
+         // The key is the lowest free type, so types run 0, 1, 2 in the order added. After a
+         // removal the freed type is reused, e.g. keys 0, 1, 2 minus 0 gives key 0 again.
+         int viewType = 0;
+         while (itemViews.get(viewType) != null) viewType++;
+         itemViews.put(viewType,adapterView);
          return this;
     }
 

@@ -29,7 +29,8 @@ public class MultipViewListAdapter<T> extends DefaultListAdapter<T> {
 
     @Override
     public int getItemViewType(int position) {
-        return manager.getItemViewType(datas.get(position),position);
+        // Same item and data index as getView binds, so a header row shifts both.
+        return manager.getItemViewType(getItem(position),position - index_start);
     }
 
     @Override

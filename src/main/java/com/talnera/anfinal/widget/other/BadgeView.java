@@ -67,6 +67,11 @@ public class BadgeView {
             textView.setLayoutParams(params);
         } else if (targetView.getParent() instanceof RelativeLayout) {
             ((RelativeLayout) targetView.getParent()).addView(textView);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SizeUtils.dp2px(13.0F), SizeUtils.dp2px(13.0F));
+            // Aligned by id to the target's top and right edges.
+            params.addRule(RelativeLayout.ALIGN_TOP, targetView.getId());
+            params.addRule(RelativeLayout.ALIGN_RIGHT, targetView.getId());
+            textView.setLayoutParams(params);
         } else if (targetView.getParent() instanceof ViewGroup) {
             // Wrap the target in a FrameLayout so the badge can overlay it
             ViewGroup parentView = (ViewGroup) targetView.getParent();

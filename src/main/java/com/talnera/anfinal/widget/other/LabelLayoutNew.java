@@ -73,10 +73,11 @@ public class LabelLayoutNew extends ViewGroup implements View.OnClickListener {
 
             if (child.getVisibility() != GONE) {
                 lineW += cW;
-                // lineW holds the spacing after each earlier child. E.g. width 300, children 100
+                // lineW holds the spacing after each earlier child and wraps at the width inside
+                // the padding, as onLayout does. E.g. width 300, no padding, children 100
                 // wide, spacing 10: after two children lineW is 220, the third gives 320 and wraps
                 // with lineW 110.
-                if (lineW > sizeWidthMeasureSpec) {
+                if (lineW > sizeWidthMeasureSpec - getPaddingLeft() - getPaddingRight()) {
                     lineW = cW + horizontalSpacing;
                     height += lineH + verticalSpacing;
                     lineH = cH;

@@ -55,7 +55,8 @@ public class DefaultTabBtn implements TabBtn, View.OnTouchListener {
         this.view = tv;
         this.tv_title = tv;
         this.index = index;
-        this.view.setPadding(padding,0,padding,0);
+        // Without a TextView (the three-argument overload) getView inflates the view later.
+        if (this.view != null) this.view.setPadding(padding,0,padding,0);
         this.tabData = data;
     }
 
@@ -167,7 +168,7 @@ public class DefaultTabBtn implements TabBtn, View.OnTouchListener {
         if (useAni) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 view.startAnimation(createZoomBigAmination());
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 view.startAnimation(createZoomSmallAmination());
             }
         }

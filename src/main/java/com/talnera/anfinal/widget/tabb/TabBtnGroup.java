@@ -88,8 +88,8 @@ public class TabBtnGroup  {
                 layoutParams.weight = 1;
                 view.setLayoutParams(layoutParams);
                 container.addView(view);
-                tabBtns.add(btn);
             }
+            tabBtns.add(btn);
         }
     }
 

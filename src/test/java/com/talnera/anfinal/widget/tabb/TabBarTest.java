@@ -148,4 +148,12 @@ public class TabBarTest {
         assertEquals(ScreenUtils.getColor(R.color.af_font_9), color(tabBar.getChildAt(2)));
         assertEquals(ScreenUtils.getColor(R.color.af_font_3), color(tabBar.getChildAt(1)));
     }
+
+    @Test
+    public void aTextTabBuiltWithoutItsTextViewGetsItsViewLater() {
+        DefaultTabBtn btn = new DefaultTabBtn();
+        btn.buildTabTxtBtn(0, 10, datas.get(0));
+        TextView title = btn.getView(activity).findViewById(R.id.tv_title);
+        assertEquals("首页", title.getText().toString());
+    }
 }
