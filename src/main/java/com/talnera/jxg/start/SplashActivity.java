@@ -306,9 +306,9 @@ public class SplashActivity extends AnFinalActivity implements Runnable {
             @Override
             public void run() {
                 AppVersion appVersion = Jxg.getAppInitData().getVer();
-                // File name comes from the version name. For example, vn "1.2.0" gives
-                // "qxj_v1.2.0.apk".
-                downloadManagerUtil.startDownload(appVersion.getUu(), "", "券享家v" + appVersion.getVn(), "qxj_v" + appVersion.getVn() + ".apk");
+                // File name comes from the version name; startDownload adds ".apk". For example,
+                // vn "1.2.0" gives "qxj_v1.2.0.apk".
+                downloadManagerUtil.startDownload(appVersion.getUu(), "", "券享家v" + appVersion.getVn(), "qxj_v" + appVersion.getVn());
             }
         });
     }

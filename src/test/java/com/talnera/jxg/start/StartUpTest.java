@@ -85,6 +85,7 @@ public class StartUpTest {
         assertTrue(app.screen(), app.screen().contains("-- DownloadDialog --"));
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().toString().endsWith("/qxj_v0.1.1.apk"));
         assertTrue(app.current() instanceof SplashActivity);
 
         // the download (the stand-in's first, id 0) completes into Download/ of the external

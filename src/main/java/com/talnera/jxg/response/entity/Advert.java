@@ -6,15 +6,17 @@ import com.talnera.jxg.util.Jxg;
 
 import org.json.JSONObject;
 
-public class Advert {
+import java.io.Serializable;
+
+public class Advert implements Serializable {
 
     private String handlerTypeParams;
     private String showStyleParams;
     private String imgUrl;
-    private JSONObject showStyleParamsJson;
+    private transient JSONObject showStyleParamsJson;
     private String title;
     private int handlerType;
-    private JSONObject handlerTypeParamsJson;
+    private transient JSONObject handlerTypeParamsJson;
 
     public String getTitle() {
         return title;
