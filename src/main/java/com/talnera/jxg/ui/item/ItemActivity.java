@@ -45,7 +45,10 @@ public class ItemActivity extends AnFinalActivity {
         JSONObject handlerParamsJson = null;
         try {
             handlerParamsJson = new JSONObject(jsonData);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            // 参数缺失或无效时使用空参数
+            handlerParamsJson = new JSONObject();
+        }
         // Keys that are absent fall back to defaults: adapterType 0, an empty title, the default
         // search type, TIME_DOWN sort and location -1.
         int adapterType = handlerParamsJson.optInt("adapterType", 0);

@@ -114,7 +114,10 @@ public class ItemDetailActivity extends AnFinalActivity implements View.OnClickL
         JSONObject handlerParamsJson = null;
         try {
             handlerParamsJson = new JSONObject(jsonData);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            // 参数缺失或无效时使用空参数
+            handlerParamsJson = new JSONObject();
+        }
         itemId = handlerParamsJson.optLong("itemId", 0);
         int localtion = handlerParamsJson.optInt("showLocation", -1);
         locationEnum = ShowLocationEnum.get(localtion);
@@ -238,6 +241,8 @@ public class ItemDetailActivity extends AnFinalActivity implements View.OnClickL
 
             @Override
             protected void onFailure() {
+                // A later page that failed is not counted as loaded.
+                if (initBool) pageIndex--;
                 // Reports empty while no list items have been loaded yet. msg comes from the
                 // callback.
                 refreshLoader.refreshComplete(false, datas == null || datas.isEmpty(), true, msg);
@@ -520,7 +525,7 @@ public class ItemDetailActivity extends AnFinalActivity implements View.OnClickL
                         for (int index = 0; index < jsonArray.length(); index++) {
                             JSONObject itemJson = jsonArray.getJSONObject(index);
                             String img = itemJson.optString("img");
-                            if (!img.startsWith("http:")) {
+                            if (!img.startsWith("http:") && !img.startsWith("https:")) {
                                 img = "http:" + img;
                             }
                             int width = itemJson.optInt("width");
@@ -536,9 +541,11 @@ public class ItemDetailActivity extends AnFinalActivity implements View.OnClickL
                         }
                     }
                 } catch (Exception e) {
-                    // After a parse error the flag is cleared so the next tap tries again. The
-                    // section stays closed because this returns before the visibility changes.
+                    // After a parse error the flag is cleared and the images added so far are
+                    // removed, so the next tap tries again from the start. The section stays closed
+                    // because this returns before the visibility changes.
                     loadDetailImgsBool = false;
+                    ll_imgs.removeAllViews();
                     return;
                 }
             }

@@ -104,6 +104,13 @@ public class AdvertClickTest {
         assertTrue(AppDriver.texts(list().getChildAt(0)).startsWith("真空压缩袋 衣物收纳10件套"));
     }
 
+    @Test
+    public void anItemListWithoutParamsShowsTheDefaultSearch() {
+        app.start(ItemActivity.class, new Intent());
+        assertEquals(ItemActivity.class, app.current().getClass());
+        assertTrue(list().getAdapter().getItemCount() > 1);
+    }
+
     private void clickBannerPage(int page) {
         ViewPager banner = (ViewPager) ((ViewGroup) app.find("#v_banner")).getChildAt(0);
         banner.setCurrentItem(page, false);

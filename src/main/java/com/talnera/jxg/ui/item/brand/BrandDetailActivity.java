@@ -183,10 +183,11 @@ public class BrandDetailActivity extends AnFinalActivity {
 
             }
         });
-        // This label depends only on a positive value and does not check the coupon flag, unlike
-        // the other two labels.
-        if (brand.getZhe() > 0) {
+        // Like the brand list, each label shows only with its flag and a positive value, and is
+        // shown again on a refresh that brings one after it was hidden.
+        if (Jxg.getAppInitData().isCoupon() && brand.getZhe() > 0) {
             TextView tv_sale_info_1 = head.findViewById(R.id.tv_sale_info_1);
+            tv_sale_info_1.setVisibility(View.VISIBLE);
             tv_sale_info_1.setText("最低" + Utils.toPrice(brand.getZhe()) + "折");
         } else {
             head.findViewById(R.id.tv_sale_info_1).setVisibility(View.GONE);
@@ -194,6 +195,7 @@ public class BrandDetailActivity extends AnFinalActivity {
 
         if (Jxg.getAppInitData().isCoupon() && brand.getDiscountPrice() > 0) {
             TextView tv_sale_info_2 = head.findViewById(R.id.tv_sale_info_2);
+            tv_sale_info_2.setVisibility(View.VISIBLE);
             tv_sale_info_2.setText("最高券" + Utils.toPrice(brand.getDiscountPrice()));
         } else {
             head.findViewById(R.id.tv_sale_info_2).setVisibility(View.GONE);
@@ -202,6 +204,7 @@ public class BrandDetailActivity extends AnFinalActivity {
 
         if (Jxg.getAppInitData().isSc() && brand.getCommissionPrice() > 0) {
             TextView tv_sale_info_3 = head.findViewById(R.id.tv_sale_info_3);
+            tv_sale_info_3.setVisibility(View.VISIBLE);
             tv_sale_info_3.setText("最高享" + Utils.toPrice(brand.getCommissionPrice()) + "收益");
         } else {
             head.findViewById(R.id.tv_sale_info_3).setVisibility(View.GONE);
@@ -260,6 +263,8 @@ public class BrandDetailActivity extends AnFinalActivity {
 
             @Override
             protected void onFailure() {
+                // A later page that failed is not counted as loaded.
+                if (pageIndex > 1) pageIndex--;
                 swipeLoader.refreshComplete(
                         false, itemAdapter.isEmpty(), true, msg);
             }

@@ -24,6 +24,7 @@ import com.talnera.jxg.response.Api;
 import com.talnera.jxg.response.entity.Advert;
 import com.talnera.jxg.response.entity.AdvertGroup;
 import com.talnera.jxg.response.entity.BrandPageData;
+import com.talnera.jxg.response.enums.ShowLocationEnum;
 import com.talnera.jxg.util.Skin;
 
 import java.util.ArrayList;
@@ -100,14 +101,14 @@ public class BrandFragment extends AnFinalFragment implements View.OnClickListen
         // tab group refer to the same advert.
         fragmentAdapter = new LazyFragmentAdapter(getChildFragmentManager(), new ArrayList<>());
         List fragments = fragmentAdapter.getFragments();
-        AdvertGroup topTabGroup = null;
+        AdvertGroup topTabGroup = AdvertGroup.getAdvertGroup(data.getAdvertGroups(), ShowLocationEnum.BRAND_LIST_PAGE_TOP_TAB);
         List<TabBtnData> tabBtnDatas = new ArrayList<>();
         List<Advert> adverts = topTabGroup.getAdverts();
         for (int i = 0; i < adverts.size(); i++) {
             Advert advert = adverts.get(i);
-            fragments.add(null);
+            fragments.add(BrandListFragment.create(type, advert.getHandlerTypeParams(), i));
             // 初始化button列表
-            TabBtnData btnData = null;
+            TabBtnData btnData = Advert.create(advert, null);
             tabBtnDatas.add(btnData);
         }
         view_pager.setAdapter(fragmentAdapter);

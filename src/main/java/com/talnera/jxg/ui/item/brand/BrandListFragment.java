@@ -107,6 +107,8 @@ public class BrandListFragment extends AnFinalFragment {
 
             @Override
             protected void onFailure() {
+                // A later page that failed is not counted as loaded.
+                if (pageIndex > 1) pageIndex--;
                 // Only failures with code 888 end the refresh here. For other codes the loader is
                 // left in its current state.
                 if (code == 888) {
@@ -141,10 +143,11 @@ public class BrandListFragment extends AnFinalFragment {
     }
 
     /**
-     * handlerTypeParams carries the item type id as a decimal string. position is not stored.
+     * handlerTypeParams carries the item type id as a decimal string; without one it is 0, all
+     * types. position is not stored.
      */
     public static BrandListFragment create(int type, String handlerTypeParams, int position) {
-        String params = handlerTypeParams == null ? "" : handlerTypeParams;
+        String params = handlerTypeParams == null || handlerTypeParams.isEmpty() ? "0" : handlerTypeParams;
         BrandListFragment fragment = new BrandListFragment();
         fragment.type = type;
         fragment.itemTypeId = Integer.parseInt(params);

@@ -233,6 +233,9 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
 
             @Override
             protected void onFailure() {
+                // The next typing sends a new request.
+                nextSearchKey = null;
+                handlerSearch = false;
             }
         });
     }
@@ -325,7 +328,10 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
      * 产生搜索事件
      */
     void goSearch(String key){
-        // History is recorded first, then the screen switches to the results panel.
+        // History is recorded first, then the screen switches to the results panel. A suggestion
+        // reply still pending is dropped.
+        nextSearchKey = null;
+        handlerSearch = false;
         handlerHistory(key);
         search_key_listview.setVisibility(View.GONE);
         ll_default.setVisibility(View.GONE);

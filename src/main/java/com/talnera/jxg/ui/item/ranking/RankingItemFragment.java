@@ -174,6 +174,8 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
 
             @Override
             protected void onFailure() {
+                // A later page that failed is not counted as loaded.
+                if (pageIndex > 1) pageIndex--;
                 // The empty state is shown only if the adapter has nothing to display.
                 swipeLoader.refreshComplete(false, itemAdapter.getItemCount() < 1, true, msg);
             }
@@ -217,20 +219,20 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
 
             // The header adapter is added before itemAdapter, so the podium sits above the list.
             adapters.add(new SingleAdapter(LayoutHelperFactory.createSingleLayoutHelper(null), headBar));
-            // topItems keeps the first three in rank order for onClick.
+            // topItems keeps the first three (fewer on a shorter page) in rank order for onClick.
             topItems.clear();
-            topItems.add(items.get(0));
-            topItems.add(items.get(1));
-            topItems.add(items.get(2));
-            // The layout order is left rank 2, middle rank 1, right rank 3.
-            refreshItem(headBar.findViewById(R.id.item1), items.get(1), 2);
+            topItems.addAll(items.subList(0, Math.min(3, items.size())));
+            // The layout order is left rank 2, middle rank 1, right rank 3; a place without an item
+            // is hidden.
+            refreshItem(headBar.findViewById(R.id.item1), items.size() > 1 ? items.get(1) : null, 2);
             refreshItem(headBar.findViewById(R.id.item2), items.get(0), 1);
-            refreshItem(headBar.findViewById(R.id.item3), items.get(2), 3);
+            refreshItem(headBar.findViewById(R.id.item3), items.size() > 2 ? items.get(2) : null, 3);
 
             adapters.add(itemAdapter);
             vLayoutDelegate.setAdapters(adapters);
             //如果只有三个,就不去加载更多数据
             if (items.size() <= 3) {
+                itemAdapter.clearAndRefresh(null);
                 swipeLoader.refreshComplete(
                         false/* isLoadMoreFlag */,
                         false/* isEmpty */,
@@ -261,6 +263,8 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
     }
 
     void refreshItem(View view, Item item, int rank) {
+        view.setVisibility(item == null ? View.INVISIBLE : View.VISIBLE);
+        if (item == null) return;
         view.setOnClickListener(this);
         ImageView ivItem = (ImageView) view.findViewById(R.id.iv_item);
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) ivItem.getLayoutParams();

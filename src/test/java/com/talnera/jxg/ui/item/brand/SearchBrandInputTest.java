@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.response.entity.Item;
+import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.search.SearchInputTest;
 
 import org.junit.After;
@@ -63,5 +65,21 @@ public class SearchBrandInputTest {
         assertOrder(search, Item::getCommissionPrice, true);
         app.tap("综合");
         assertOrder(search, Item::getId, false);
+    }
+
+    @Test
+    public void suggestionsGoOnAfterAFailedOneAndASearchDropsOneStillPending() {
+        app = new AppDriver().toMain();
+        SearchBrandInputActivity search = app.start(SearchBrandInputActivity.class, new Intent());
+        JxgServer.start(8080).setFailure("searchSuggestion", "网络不给力");
+        app.type("#et_key", "裙");
+        JxgServer.start(8080).setFailure("searchSuggestion", null);
+        app.type("#et_key", "连衣裙");
+        assertEquals(View.VISIBLE, search.search_key_listview.getVisibility());
+
+        search.et_key.setText("面膜"); // its suggestions are still on their way
+        app.tap("#tv_search");
+        assertEquals(View.VISIBLE, search.ll_ptr.getVisibility());
+        assertEquals(View.GONE, search.search_key_listview.getVisibility());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -78,6 +79,17 @@ public class RankingTest {
             TextView sold = board().headBar.findViewById(slot).findViewById(R.id.tv_sale_count);
             assertTrue(sold.getText().toString(), sold.getText().toString().startsWith("今日已疯抢"));
         }
+    }
+
+    @Test
+    public void aFirstPageOfTwoShowsTwoPodiumPlaces() {
+        app.toMain().tap("排行");
+        RankingItemFragment hour = board();
+        hour.refreshAd(new ArrayList<>(hour.topItems.subList(0, 2)));
+        app.settle();
+        assertEquals(View.INVISIBLE, hour.headBar.findViewById(R.id.item3).getVisibility());
+        assertEquals(hour.topItems.get(0).getTitle(), title(hour, R.id.item2));
+        assertEquals(hour.topItems.get(1).getTitle(), title(hour, R.id.item1));
     }
 
     private RankingItemFragment board() {
