@@ -48,6 +48,7 @@ public class GridItemAdapter extends DefaultListAdapter<Item> implements View.On
         if(Jxg.getAppInitData().isCoupon()){
             if(elem.getDiscountPrice()>0){
                 holder.setText(R.id.tv_coupon,"券" + Utils.toPrice(elem.getDiscountPrice()) + "元");
+                holder.setViewShow(R.id.tv_coupon);
             }else{
                 holder.setViewHide(R.id.tv_coupon);
             }

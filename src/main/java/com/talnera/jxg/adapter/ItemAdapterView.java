@@ -57,6 +57,7 @@ public class ItemAdapterView extends AdapterView<Item> {
         if (Jxg.getAppInitData().isCoupon()) {//是否启用优惠卷
             if(elem.getDiscountPrice()>0){
                 holder.setText(R.id.tv_coupon_value,"¥" + Utils.toPrice(elem.getDiscountPrice()));
+                holder.setViewShow(R.id.ll_coupon);
             }else{
                 holder.setViewHide(R.id.ll_coupon);
             }
@@ -67,6 +68,7 @@ public class ItemAdapterView extends AdapterView<Item> {
         if (Jxg.getAppInitData().isSc()) {//是否启用分享赚钱
             if(elem.getCommissionPrice()>0){
                 holder.setText(R.id.tv_enjoy_value,"¥" + Utils.toPrice(elem.getCommissionPrice()));
+                holder.setViewShow(R.id.ll_enjoy);
             }else{
                 holder.setViewInVisible(R.id.ll_enjoy);
             }

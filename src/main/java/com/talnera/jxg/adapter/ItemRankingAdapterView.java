@@ -55,6 +55,7 @@ public class ItemRankingAdapterView extends AdapterView<Item> {
         if (Jxg.getAppInitData().isCoupon()) {//是否启用优惠卷
             if(item.getDiscountPrice()>0){
                 holder.setText(R.id.tv_coupon_value, "¥" + Utils.toPrice(item.getDiscountPrice()));
+                holder.setViewShow(R.id.ll_coupon);
             }else{
                 holder.setViewHide(R.id.ll_coupon);
             }
@@ -65,6 +66,7 @@ public class ItemRankingAdapterView extends AdapterView<Item> {
         if (Jxg.getAppInitData().isSc()) {//是否启用分享赚钱
             if(item.getCommissionPrice()>0){
                 holder.setText(R.id.tv_enjoy_value, "¥" + Utils.toPrice(item.getCommissionPrice()));
+                holder.setViewShow(R.id.ll_enjoy);
             }else{
                 holder.setViewInVisible(R.id.ll_enjoy);
             }

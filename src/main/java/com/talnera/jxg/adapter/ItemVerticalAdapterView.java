@@ -60,6 +60,7 @@ public class ItemVerticalAdapterView extends AdapterView<Item> {
         //优惠卷
         if (Jxg.getAppInitData().isCoupon() && data.getDiscountPrice() > 0) {
             holder.setText(R.id.tv_coupon_value, "¥" + Utils.toPrice(data.getDiscountPrice()));
+            holder.setViewShow(R.id.ll_coupon);
         } else {
             holder.setViewHide(R.id.ll_coupon);
         }

@@ -45,6 +45,7 @@ public class ItemVideoAdapterView extends AdapterView<Item> {
         holder.findViewById(R.id.ll_item).setTag(R.id.click_id, position);
         if (Jxg.getAppInitData().isCoupon() && data.getDiscountPrice() > 0) {
             holder.setText(R.id.tv_coupon_value, "¥" + Utils.toPrice(data.getDiscountPrice()));
+            holder.setViewShow(R.id.ll_coupon);
         } else {
             holder.setViewHide(R.id.ll_coupon);
         }
@@ -52,6 +53,7 @@ public class ItemVideoAdapterView extends AdapterView<Item> {
         // Invisible keeps its space.
         if (Jxg.getAppInitData().isSc() && data.getCommissionPrice() > 0) {
             holder.setText(R.id.tv_enjoy_value, "¥" + Utils.toPrice(data.getCommissionPrice()));
+            holder.setViewShow(R.id.ll_enjoy);
         } else {
             holder.setViewInVisible(R.id.ll_enjoy);
         }

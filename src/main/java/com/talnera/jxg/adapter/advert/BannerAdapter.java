@@ -17,7 +17,6 @@ import com.talnera.anfinal.refresh.vlayout.SubAdapter;
 import com.talnera.anfinal.utils.JsonUtils;
 import com.talnera.anfinal.utils.SizeUtils;
 import com.talnera.anfinal.utils.StringUtils;
-import com.talnera.anfinal.utils.Utils;
 import com.talnera.anfinal.widget.other.BannerLayout;
 import com.talnera.jxg.R;
 import com.talnera.jxg.response.entity.Advert;
@@ -43,10 +42,10 @@ public class BannerAdapter extends SubAdapter {
      */
     public static BannerAdapter create(Context context, AdvertGroup advertGroup) {
         BannerAdapterSkin skin = new BannerAdapterSkin();
-        skin.setImgHeight(160);
+        skin.setHeight(160);
         skin.setImgHeight(130);
-        // imgStyle is the corner radius. getImgStylePx converts it from dp again.
-        skin.setImgStyle(Utils.dp2px_10);
+        // imgStyle is the corner radius in dp; getImgStylePx converts it to pixels.
+        skin.setImgStyle(10);
         skin.setPaddingTop(7).setPaddingRight(7).setPaddingBottom(7).setPaddingLeft(7);
 
         BannerAdapterSkin _skin = null;

@@ -67,8 +67,11 @@ public class IconTitleGridAdapter extends MultipleDataSubAdapter<Advert> {
         if (jo != null) {
             String textColor = jo.optString("textColor", null);
             if (textColor != null) {
-                // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-                titleTv.setTextColor(Color.parseColor(textColor));
+                // A string Color.parseColor cannot parse leaves the title's color as it is.
+                try {
+                    titleTv.setTextColor(Color.parseColor(textColor));
+                } catch (IllegalArgumentException e) {
+                }
             }
 
             int textSizeSp = jo.optInt("textSize", 0);

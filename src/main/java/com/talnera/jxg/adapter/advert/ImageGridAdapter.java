@@ -38,7 +38,7 @@ public class ImageGridAdapter extends MultipleDataSubAdapter<Advert> {
         if (skin.getWidth() == 0) {
             totalWidth = ScreenUtils.getScreenWidth();
         } else {
-            totalWidth = skin.getWidth();
+            totalWidth = skin.getWidthPx();
         }
         // For example, screen width 1080, no padding or margins, a 10px gap and 2 columns gives
         // (1080 - 10) / 2 = 535px per item.

@@ -53,9 +53,11 @@ public class LayoutHelperFactory {
 		}else if(attachSkin.getBgResId() != 0) {
 			layout.setLayoutViewBindListener((layoutView, helper) -> layoutView.setBackgroundResource(attachSkin.getBgResId()));
 		}else if(!StringUtils.isEmpty(attachSkin.getBgColor())) {
-			// Color.parseColor throws IllegalArgumentException for an unparseable string, and this
-			// method lets it propagate to the caller.
-			layout.setBgColor(Color.parseColor(attachSkin.getBgColor()));
+			// An unparseable color string leaves the background unset, as in configViewBg.
+			try {
+				layout.setBgColor(Color.parseColor(attachSkin.getBgColor()));
+			} catch (IllegalArgumentException e) {
+			}
 		}
 	}
 	

@@ -49,8 +49,11 @@ public class IconTitleGridView extends AdapterView<Advert> {
 		if(css != null) {
 			String textColor = css.optString("textColor", null);
 			if(textColor != null) {
-				// parseColor throws on an unparseable color string.
-				tv_title.setTextColor(Color.parseColor(textColor));
+				// An unparseable color string leaves the title's color as it is.
+				try {
+					tv_title.setTextColor(Color.parseColor(textColor));
+				} catch (IllegalArgumentException e) {
+				}
 			}
 
 			int textSize = css.optInt("textSize", 0);

@@ -26,7 +26,7 @@ public class ImageGridView extends AdapterView<Advert> {
 		//基础宽度
 		int allPadding = this.skin.getPaddingLeftPx() + this.skin.getPaddingRightPx() + this.skin.getMarginLeftPx() + this.skin.getMarginRightPx() + this.skin.getGridHGapPx() * (this.skin.getGridColNum() - 1);
 		// A skin width of 0 means the screen width is used.
-		int width = (this.skin.getWidth() == 0 ? ScreenUtils.getScreenWidth() : this.skin.getWidth()) - allPadding;
+		int width = (this.skin.getWidth() == 0 ? ScreenUtils.getScreenWidth() : this.skin.getWidthPx()) - allPadding;
 		this.skin.setImgWidth((int)(width / (double)skin.getGridColNum()));
 	}
 	

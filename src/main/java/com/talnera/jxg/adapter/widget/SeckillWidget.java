@@ -57,7 +57,7 @@ public class SeckillWidget implements View.OnClickListener {
             rootLayout.addView(widgetView);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SizeUtils.dp2px(100), LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i == 0) {
-                params.setMargins(skin.getPaddingLeftPx(), 0, skin.getGridHGapPx() / 2, 0);
+                params.setMargins(skin.getPaddingLeftPx(), 0, seckillItems.size() == 1 ? skin.getPaddingRightPx() : skin.getGridHGapPx() / 2, 0);
             } else if (i == seckillItems.size() - 1) {
                 params.setMargins(skin.getGridHGapPx() / 2, 0, skin.getPaddingRightPx(), 0);
             } else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,7 +14,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.talnera.jxg.AppDriver;
+import com.talnera.anfinal.refresh.adapter.AdapterView;
+import com.talnera.anfinal.refresh.list.DefaultListAdapter;
+import com.talnera.anfinal.refresh.list.MultipViewListAdapter;
 import com.talnera.jxg.R;
+import com.talnera.jxg.adapter.GridItemAdapter;
+import com.talnera.jxg.adapter.ItemAdapterView;
+import com.talnera.jxg.adapter.ItemRankingAdapterView;
+import com.talnera.jxg.adapter.ItemVerticalAdapterView;
+import com.talnera.jxg.adapter.ItemVideoAdapterView;
+import com.talnera.jxg.response.entity.Item;
 import com.talnera.jxg.ui.item.ItemActivity;
 import com.talnera.jxg.ui.item.ItemDetailActivity;
 import com.talnera.jxg.ui.item.brand.BrandDetailActivity;
@@ -25,6 +35,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The home tab from the app's start: header widgets from the init data, the top tabs and their lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +135,33 @@ public class HomeFeedTest {
         // brands b01–b12: pages of 10 and 2, then 888
         assertEquals(13, list().getAdapter().getItemCount());
         assertTrue(app.screen().contains("没有更多了"));
+    }
+
+    @Test
+    public void aRowReusedForAnItemWithCouponAndShareShowsThem() {
+        // a row first bound to an item without coupon or share, then reused for one with both
+        List<Item> items = Arrays.asList(item("无券商品", 0, 0), item("有券商品", 1000, 300));
+        List<DefaultListAdapter<Item>> adapters = new ArrayList<>();
+        adapters.add(new GridItemAdapter(app.current(), items));
+        for (AdapterView<Item> row : Arrays.<AdapterView<Item>>asList(new ItemAdapterView(null), new ItemVerticalAdapterView(null),
+                new ItemVideoAdapterView(null), new ItemRankingAdapterView(null, 0))) {
+            adapters.add(new MultipViewListAdapter<>(app.current(), items).addAdapterItemView(row));
+        }
+        for (DefaultListAdapter<Item> adapter : adapters) {
+            View row = adapter.getView(0, null, null);
+            String shown = AppDriver.texts(adapter.getView(1, row, null));
+            String expected = adapter instanceof GridItemAdapter ? "券10元" : "¥10 | 享 | ¥3";
+            assertTrue(adapter + ": " + shown, shown.contains(expected));
+        }
+    }
+
+    private static Item item(String title, int discount, int commission) {
+        Item item = new Item();
+        item.setTitle(title);
+        item.setVideo(1);
+        item.setDiscountPrice(discount);
+        item.setCommissionPrice(commission);
+        return item;
     }
 
     private void assertOpened(Class<? extends Activity> screen, String handlerParams) {

@@ -4,24 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.talnera.anfinal.utils.SizeUtils;
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.MainActivity;
+import com.talnera.jxg.R;
+import com.talnera.jxg.adapter.widget.GridWidget;
+import com.talnera.jxg.response.entity.Advert;
+import com.talnera.jxg.response.entity.AdvertGroup;
+import com.talnera.jxg.response.enums.ShowStyleEnum;
 import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.item.brand.BrandListActivity;
 import com.talnera.jxg.ui.item.douyi.DouyiDetailActivity;
+import com.talnera.jxg.util.Jxg;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /** Adverts on the home screen open what their handler type names, with their handlerParams. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +115,49 @@ public class AdvertClickTest {
         app.tap("频道维护中");
         assertEquals("全部 | 女装 | 美妆 | 食品 | 数码 | 家居 | ", AppDriver.texts(app.find("#tab_bar")));
         assertTrue(AppDriver.texts(list().getChildAt(0)).startsWith("真空压缩袋 衣物收纳10件套"));
+    }
+
+    @Test
+    @Config(qualifiers = "+xxhdpi")
+    public void advertGroupsSizeTheirViewsInDpAndPassOverColorsTheyCannotRead() {
+        // a banner on an item page without style params takes the default skin, 160dp high
+        View banner = pageCell(group(ShowStyleEnum.BANNER.getType(), null, null));
+        assertEquals(SizeUtils.dp2px(160), banner.findViewById(R.id.v_banner).getLayoutParams().height);
+        // an image grid 360dp wide in two columns has 180dp wide images, on an item page and on the home screen
+        AdvertGroup images = group(ShowStyleEnum.IMAGE_GRID.getType(), "{\"width\":360,\"gridColNum\":2,\"imgHeight\":40}", null);
+        assertEquals(SizeUtils.dp2px(180), pageCell(images).findViewById(R.id.iv_icon).getLayoutParams().width);
+        assertEquals(SizeUtils.dp2px(180), homeCell(images, false).findViewById(R.id.iv_icon).getLayoutParams().width);
+        // colors written "#FFF" and "#333" are passed over, and the icon shows its title
+        AdvertGroup icons = group(ShowStyleEnum.ICON_GRID.getType(), "{\"gridColNum\":5,\"bgColor\":\"#FFF\"}", "{\"textColor\":\"#333\"}");
+        assertEquals("9块9 | ", AppDriver.texts(pageCell(icons)));
+        assertEquals("9块9 | ", AppDriver.texts(homeCell(icons, true)));
+    }
+
+    private static AdvertGroup group(int showStyle, String styleParams, String advertStyleParams) {
+        Advert advert = new Advert();
+        advert.setTitle("9块9");
+        advert.setShowStyleParams(advertStyleParams);
+        AdvertGroup group = new AdvertGroup();
+        group.setShowStyle(showStyle);
+        group.setShowStyleParams(styleParams);
+        group.setAdverts(Collections.singletonList(advert));
+        return group;
+    }
+
+    /** The group's first view above an item page's list, bound. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private View pageCell(AdvertGroup group) {
+        DelegateAdapter.Adapter adapter = Jxg.createAdAdapter(app.current(), group, null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app.current()), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return holder.itemView;
+    }
+
+    /** The first cell of the group's grid on the home screen. */
+    private View homeCell(AdvertGroup group, boolean iconTitle) {
+        GridWidget grid = new GridWidget();
+        grid.initAdvert(app.current(), group, iconTitle);
+        return ((GridView) grid.getWidgetView()).getAdapter().getView(0, null, null);
     }
 
     private void clickBannerPage(int page) {
