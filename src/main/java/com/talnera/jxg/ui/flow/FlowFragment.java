@@ -143,6 +143,8 @@ public class FlowFragment extends AnFinalFragment {
 
             @Override
             protected void onFailure() {
+                // A later page that failed is not counted as loaded.
+                if (pageIndex > 1) pageIndex--;
                 refreshLoader.refreshComplete(false, flows.isEmpty(), true, msg);
             }
         });

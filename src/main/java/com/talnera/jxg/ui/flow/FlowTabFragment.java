@@ -119,11 +119,15 @@ public class FlowTabFragment extends ThemeFragment implements View.OnClickListen
         Http.post(getAnFinalActivity(), map, Api.flowPageData(), new DefaultHttpCallback<FlowPageData>() {
             @Override
             protected void onSuccess(FlowPageData flowPageData) {
+                // A tap on the overlay while loading sends a second fetch; once one has succeeded
+                // (loadingUi null), the other answer is dropped.
+                if (loadingUi == null) return;
                 refreshView(flowPageData);
             }
 
             @Override
             protected void onFailure() {
+                if (loadingUi == null) return;
                 FlowTabFragment.this.loadingUi.showUi(RefreshLoaderUiTypeEnum.ERROR, msg, 0);
             }
 

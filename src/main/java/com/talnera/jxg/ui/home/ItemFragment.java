@@ -1,5 +1,6 @@
 package com.talnera.jxg.ui.home;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.talnera.anfinal.base.AnFinalFragment;
@@ -16,13 +17,18 @@ import com.talnera.jxg.ui.widget.ItemRefreshWidgetCallback;
 public class ItemFragment extends AnFinalFragment {
 
     /**
-     * Set only by create(); an instance made any other way has no widget, so getLayoutId and
-     * initView would throw.
+     * Set by create(). A fragment the system rebuilds gets it back from the arguments create()
+     * keeps, without skin or callback.
      */
     ItemRefreshWidget itemRefreshWidget;
 
     @Override
     protected int getLayoutId() {
+        if (itemRefreshWidget == null) {
+            Bundle args = getArguments();
+            itemRefreshWidget = new ItemRefreshWidget((SearchItemEnum) args.getSerializable("searchItemEnum"), (SearchItemSortTypeEnum) args.getSerializable("searchItemSortTypeEnum"),
+                    args.getString("effectType"), args.getInt("pageIndex"), args.getInt("pageSize"), (ShowLocationEnum) args.getSerializable("showLocation"), args.getString("SOURCE_TAG"), null, null);
+        }
         // The layout comes from the widget, so the widget must exist before the view is inflated.
         return itemRefreshWidget.getLayoutId();
     }
@@ -46,7 +52,8 @@ public class ItemFragment extends AnFinalFragment {
     }
 
     /**
-     * The only way to get a working instance: every argument goes straight to the widget.
+     * The way to get a working instance: every argument goes straight to the widget, and all but
+     * the skin and the callback are kept in the arguments too.
      */
     public static ItemFragment create(SearchItemEnum searchItemEnum, SearchItemSortTypeEnum searchItemSortTypeEnum, String effectType,
                                       int pageIndex, int pageSize,
@@ -56,6 +63,15 @@ public class ItemFragment extends AnFinalFragment {
         // 商品逻辑
         fragment.itemRefreshWidget = new ItemRefreshWidget(searchItemEnum, searchItemSortTypeEnum, effectType, pageIndex, pageSize,
                 showLocation, SOURCE_TAG, adapterHelperSkin, baseListFragmentCallback);
+        Bundle args = new Bundle();
+        args.putSerializable("searchItemEnum", searchItemEnum);
+        args.putSerializable("searchItemSortTypeEnum", searchItemSortTypeEnum);
+        args.putString("effectType", effectType);
+        args.putInt("pageIndex", pageIndex);
+        args.putInt("pageSize", pageSize);
+        args.putSerializable("showLocation", showLocation);
+        args.putString("SOURCE_TAG", SOURCE_TAG);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -1,5 +1,6 @@
 package com.talnera.jxg.ui.home;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -54,12 +55,21 @@ public class NewHomeBrandMarketFragment extends AnFinalFragment {
 
     private int type;
 
+    public NewHomeBrandMarketFragment() {
+    }
+
+    /**
+     * type is kept in the arguments, so a fragment the system rebuilds gets it back.
+     */
     public NewHomeBrandMarketFragment(int type) {
-        this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
     protected void initView(View view) {
+        type = getArguments().getInt("type");
         recyclerView = view.findViewById(R.id.recycler_view);
         vLayoutDelegate = new VLayoutDelegate(getContext(), recyclerView);
 
@@ -143,10 +153,10 @@ public class NewHomeBrandMarketFragment extends AnFinalFragment {
 
             @Override
             protected void onFailure() {
-                // Only code 888 completes the loader with the error message.
-                if (code == 888) {
-                    refreshLoader.refreshComplete(false, NewHomeBrandMarketFragment.this.datas.isEmpty(), true, msg);
-                }
+                // A later page that failed is not counted as loaded. Every failure, 888 (no more
+                // data) or another, completes the loader with the error message.
+                if (pageIndex > 1) pageIndex--;
+                refreshLoader.refreshComplete(false, NewHomeBrandMarketFragment.this.datas.isEmpty(), true, msg);
             }
         });
     }

@@ -153,7 +153,8 @@ public class ItemTypePageWidget {
         ItemTypeCache.loadFristItemType(context, new ItemTypeCache.ItemTypeLoadCallback() {
             @Override
             public void onLoadCallback(ItemTypePageData itemTypePageData, String errMsg) {
-                List<ItemType> types = itemTypePageData.getItemTypes();
+                // A failed or empty load comes as a null page.
+                List<ItemType> types = itemTypePageData == null ? null : itemTypePageData.getItemTypes();
                 // A null list marks a failed load. The error text is shown, and a tap on the
                 // overlay retries.
                 if (types == null) {
@@ -249,6 +250,8 @@ public class ItemTypePageWidget {
                 return;
             }
             adapters.clear();
+            // A failed or empty load comes as a null page, shown as an empty one.
+            if (itemTypePageData == null) itemTypePageData = new ItemTypePageData();
             itemTypePageData.getAdvertGroups();//广告信息
             List<ItemType> childs = itemTypePageData.getItemTypes();
             if (childs != null && childs.size() > 0) {

@@ -182,11 +182,13 @@ public class SearchFragment extends AnFinalFragment implements View.OnClickListe
 
     /**
      * Rebuilds the hot labels from scratch. A null or empty list hides both the labels and their
-     * title.
+     * title; a later list shows them again.
      */
     void refreshHot(List<String> hotwords) {
         hotList.clear();
         if (hotwords != null && hotwords.size() > 0) {
+            label_hot.setVisibility(View.VISIBLE);
+            tv_hot.setVisibility(View.VISIBLE);
             for (int i = 0; i < hotwords.size(); i++) {
                 hotList.add(new SearchInputActivity.SearchLabel(hotwords.get(i)));
             }
@@ -253,12 +255,14 @@ public class SearchFragment extends AnFinalFragment implements View.OnClickListe
                 List<Item> items = t.getItems();
 
                 itemAdapter.addMoreAndRefresh(items);
-                // A full page means more may follow; a shorter one ends load-more.
-                swipeLoader.refreshComplete(items.size() == pageSize, false, false);
+                // A full page means more may follow; a shorter or missing one ends load-more.
+                swipeLoader.refreshComplete(items != null && items.size() == pageSize, false, false);
             }
 
             @Override
             protected void onFailure() {
+                // A later page that failed is not counted as loaded.
+                pageIndex--;
                 // On failure, the empty state shows only when nothing is listed yet, and the rows
                 // already loaded stay.
                 swipeLoader.refreshComplete(false, itemAdapter.getItemCount() == 0, true, msg);

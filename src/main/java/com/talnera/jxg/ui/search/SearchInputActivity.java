@@ -234,6 +234,9 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
         Http.post(this, params, Api.searchSuggestion(), new DefaultHttpCallback<List<String>>() {
             @Override
             protected void onSuccess(List<String> t) {
+                // A reply for text erased meanwhile is dropped when nothing is parked: the request
+                // for the box's text is still to answer.
+                if (nextSearchKey == null && !q.equals(et_key.getText().toString())) return;
                 handlerSearchTip(t);
 
             }
@@ -241,6 +244,9 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
             @Override
             protected void onFailure() {
                 System.err.println("searchSuggestion onFailure");
+                // The next typing sends a new request.
+                nextSearchKey = null;
+                handlerSearch = false;
             }
 
         });
@@ -335,9 +341,12 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
     boolean handlerSearch = false;
 
     /**
-     * Records the key first, then switches to the result pane and starts loading.
+     * Records the key first, then switches to the result pane and starts loading. A suggestion
+     * reply still pending is dropped.
      */
     void goSearch(String key) {
+        nextSearchKey = null;
+        handlerSearch = false;
         handlerHistory(key);
         search_key_listview.setVisibility(View.GONE);
         ll_default.setVisibility(View.GONE);

@@ -347,10 +347,6 @@ public class ItemRefreshWidget {
       callback.onSuccess();
     }
 
-    if (callback != null) {
-      callback.onSuccess();
-    }
-
   }
 
   // Puts the first topic after the first half of the items and the second topic after the rest
@@ -433,6 +429,8 @@ public class ItemRefreshWidget {
       }
 
       @Override protected void onFailure() {
+        // A later page that failed is not counted as loaded.
+        if (pageIndex > 1) pageIndex--;
         if (callback != null) {
           callback.onFail();
         }

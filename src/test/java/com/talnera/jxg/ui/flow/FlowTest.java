@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +51,18 @@ public class FlowTest {
 
         app.tap("好物推荐");
         assertEquals(5 + 1, ((RecyclerView) app.find("#recycler_view")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTapOnTheLoadingOverlayStillBuildsTheTabsOnce() {
+        app.toMain();
+        View tab = app.find("发圈");
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        while (app.find("#af_refresh_progress") == null) shadowOf(Looper.getMainLooper()).runOneTask(); // the tabs' fetch is out
+        ((View) app.find("#af_refresh_progress").getParent().getParent()).performClick(); // and a second one
+        app.settle();
+        app.assertShows("每日爆款", "好物推荐", "宣传素材");
     }
 
     @Test

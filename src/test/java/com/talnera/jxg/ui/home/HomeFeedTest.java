@@ -18,6 +18,7 @@ import com.talnera.jxg.ui.item.ItemActivity;
 import com.talnera.jxg.ui.item.ItemDetailActivity;
 import com.talnera.jxg.ui.item.brand.BrandDetailActivity;
 import com.talnera.jxg.ui.item.douyi.DouyiDetailActivity;
+import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.search.SearchInputActivity;
 
 import org.junit.After;
@@ -121,6 +122,15 @@ public class HomeFeedTest {
         // brands b01–b12: pages of 10 and 2, then 888
         assertEquals(13, list().getAdapter().getItemCount());
         assertTrue(app.screen().contains("没有更多了"));
+    }
+
+    @Test
+    public void aFailedBrandPageEndsItsLoadingWithTheMessage() {
+        tab("品牌");
+        JxgServer.start(8080).setFailure("brandMarketPageLoadmore", "网络不给力");
+        app.scroll(null);
+        JxgServer.start(8080).setFailure("brandMarketPageLoadmore", null);
+        assertTrue(app.screen(), app.screen().contains("网络不给力"));
     }
 
     private void assertOpened(Class<? extends Activity> screen, String handlerParams) {

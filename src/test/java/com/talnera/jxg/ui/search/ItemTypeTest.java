@@ -1,6 +1,7 @@
 package com.talnera.jxg.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.MainActivity;
 import com.talnera.jxg.response.entity.Item;
+import com.talnera.jxg.response.entity.ItemTypeCache;
 import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.item.ItemActivity;
 import com.talnera.jxg.ui.item.ItemTypeActivity;
@@ -18,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Categories through ItemTypePageWidget: in the search tab's "分类" sub-tab and in ItemTypeActivity.
@@ -49,6 +53,27 @@ public class ItemTypeTest {
         List<Long> ids = new ArrayList<>();
         for (Item item : SearchInputTest.rows(items)) ids.add(item.getId());
         assertEquals(Arrays.asList(30L, 27L, 24L), ids);
+    }
+
+    @Test
+    public void failedCategoryLoadsShowTheirMessage() throws Exception {
+        // a fresh start: no categories cached yet
+        Field cache = ItemTypeCache.class.getDeclaredField("itemTypePageDataMap");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        JxgServer server = JxgServer.start(8080);
+        server.setFailure("getItemTypes", "分类加载失败");
+        app = new AppDriver().toMain().tap("搜券").tap("分类");
+        assertTrue(app.screen(), app.screen().contains("分类加载失败"));
+
+        server.setFailure("getItemTypes", null);
+        app.tap("分类加载失败"); // a tap retries
+        assertTrue(app.screen().contains("女装 热门子分类\n连衣裙\n"));
+
+        server.setFailure("getItemTypes", "分类加载失败");
+        app.tap("美妆");
+        assertFalse(app.screen(), app.screen().contains("女装 热门子分类"));
+        assertTrue(app.screen().contains("没有更多分类"));
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.MainActivity;
 import com.talnera.jxg.response.entity.Item;
+import com.talnera.jxg.server.JxgServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,5 +109,29 @@ public class SearchInputTest {
         app.tap(suggestion); // a suggestion searches at once
         assertEquals(suggestion, search.et_key.getText().toString());
         assertTrue(rows(search).get(0).getTitle().contains("面膜"));
+    }
+
+    @Test
+    public void lateOrFailedSuggestionsNeitherCoverNorStopLaterOnes() throws Exception {
+        app = new AppDriver().toMain().tap("#search_bar");
+        SearchInputActivity search = (SearchInputActivity) app.current();
+        search.et_key.setText("口");
+        Thread.sleep(500); // its reply waits on the main thread
+        search.et_key.setText("");
+        search.et_key.setText("面膜"); // typed anew before that reply is read
+        app.settle();
+        assertFalse(search.searchKeys.isEmpty());
+        for (String key : search.searchKeys) assertTrue(key, key.contains("面膜"));
+
+        search.et_key.setText("裙");
+        app.tap("搜索"); // before its suggestions come
+        assertEquals(View.VISIBLE, search.ll_ptr.getVisibility());
+        assertEquals(View.GONE, search.search_key_listview.getVisibility());
+
+        JxgServer.start(8080).setFailure("searchSuggestion", "网络不给力");
+        app.type("#et_key", "口");
+        JxgServer.start(8080).setFailure("searchSuggestion", null);
+        app.type("#et_key", "口红");
+        assertTrue(search.searchKeys.toString(), search.searchKeys.contains("口红"));
     }
 }
