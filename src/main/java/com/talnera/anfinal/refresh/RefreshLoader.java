@@ -298,7 +298,7 @@ public abstract class RefreshLoader {
 		refreshComplete();
 
 		// This is stored even for error or empty results, so it also decides whether scrolling can
-		// trigger load-more next.
+		// trigger load-more next; a failed load-more keeps it true below, so a tap or scroll retries.
 		this.isHasMore = isHasMore;
 		// -------------- 加载更多 -------------
 		if (isLoadMoreRun) {
@@ -306,6 +306,7 @@ public abstract class RefreshLoader {
 			// order is error, then empty, then more, then over.
 			isLoadMoreRun = false;
 			if (isNetError) {
+				this.isHasMore = true;
 				loadmoreShowUi(RefreshLoaderUiTypeEnum.ERROR, msg, resId, listener);
 			} else if (isEmpty) {
 				loadmoreShowUi(RefreshLoaderUiTypeEnum.EMPTY, msg, resId,
