@@ -186,7 +186,7 @@ public class AppDriver {
         return settle();
     }
 
-    private static void click(View view) {
+    public static void click(View view) {
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
             if (v.hasOnClickListeners() || v.isClickable()) {

@@ -245,8 +245,9 @@ public class ItemTypePageWidget {
         @Override
         public void onLoadCallback(ItemTypePageData itemTypePageData, String errMsg) {
             // Example: the request for id 5 is in flight and the user taps id 7. When the reply
-            // for 5 arrives, it is ignored.
+            // for 5 arrives, it is ignored, and 7, which the busy loader did not send, loads now.
             if (firstId != nowItemType.getId()) {//如果不是当前选择的一级分类,就中断执行
+                loadTwoItemType();
                 return;
             }
             adapters.clear();

@@ -77,6 +77,17 @@ public class ItemTypeTest {
     }
 
     @Test
+    public void aTypeTappedWhileAnotherLoadsStillShowsItsChildren() throws Exception {
+        Field cache = ItemTypeCache.class.getDeclaredField("itemTypePageDataMap");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        app = new AppDriver().toMain().tap("搜券").tap("分类");
+        AppDriver.click(app.find("美妆")); // its children are still on their way
+        app.tap("食品");
+        assertTrue(app.screen(), app.screen().contains("食品 热门子分类\n零食\n"));
+    }
+
+    @Test
     public void itemTypeActivityShowsTheSameCategoriesAndGoesBack() {
         app = new AppDriver().toMain();
         app.start(ItemTypeActivity.class, new Intent());
