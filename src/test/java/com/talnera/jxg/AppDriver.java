@@ -178,6 +178,12 @@ public class AppDriver {
         }
     }
 
+    /** Rebuilds the current activity from its saved state, as the system does after a configuration change. */
+    public AppDriver recreate() {
+        top().recreate();
+        return settle();
+    }
+
     /** Taps the view that shows the given text, or has the given id as "#id". */
     public AppDriver tap(String target) {
         View view = find(target);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.talnera.jxg.response.LoginDataJson;
 import com.talnera.jxg.response.entity.User;
@@ -57,6 +58,15 @@ public class MainShellTest {
             app.tap((String) tab[0]);
             assertEquals(tab[1], shown().getClass());
         }
+    }
+
+    @Test
+    public void theHomeTabsSurviveTheSystemRecreatingTheMainScreen() {
+        app.toMain();
+        // the shop tab: its list and the brand and category lists beside it are built, as are the first two tabs'
+        ((ViewPager) app.current().findViewById(R.id.view_pager)).setCurrentItem(3);
+        app.settle().recreate();
+        assertTrue(app.screen(), app.current() instanceof MainActivity);
     }
 
     @Test

@@ -139,6 +139,15 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aFailedItemPageIsLoadedAgainByATapOnItsFooter() {
+        JxgServer.start(8080).setFailure("searchItems", "网络不给力");
+        app.scroll(null);
+        JxgServer.start(8080).setFailure("searchItems", null);
+        app.tap("网络不给力");
+        assertEquals(40 + 1, list().getAdapter().getItemCount());
+    }
+
+    @Test
     public void aRowReusedForAnItemWithCouponAndShareShowsThem() {
         // a row first bound to an item without coupon or share, then reused for one with both
         List<Item> items = Arrays.asList(item("无券商品", 0, 0), item("有券商品", 1000, 300));

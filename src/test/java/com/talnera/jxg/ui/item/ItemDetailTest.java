@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.R;
+import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.item.brand.BrandDetailActivity;
 import com.talnera.jxg.util.Jxg;
 
@@ -128,6 +129,16 @@ public class ItemDetailTest {
         app.scroll(null);
         assertEquals(1 + 43 + 1, list.getAdapter().getItemCount());
         assertTrue(app.screen().contains("头戴式耳机 游戏电竞"));
+    }
+
+    @Test
+    public void aFailedRelatedPageIsLoadedAgainByATapOnItsFooter() {
+        ItemDetailActivity detail = open(1);
+        JxgServer.start(8080).setFailure("itemDetail", "网络不给力");
+        app.scroll(null);
+        JxgServer.start(8080).setFailure("itemDetail", null);
+        app.tap("网络不给力");
+        assertEquals(1 + 34 + 1, ((RecyclerView) detail.findViewById(R.id.l_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.response.entity.Item;
+import com.talnera.jxg.server.JxgServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +48,16 @@ public class SearchTest {
         app.scroll(null); // nothing more is asked for
         assertEquals(50, hotRows());
         assertTrue(app.screen().contains("没有更多数据了"));
+    }
+
+    @Test
+    public void aFailedHotPageIsLoadedAgainByATapOnItsFooter() {
+        app = new AppDriver().toMain().tap("搜券");
+        JxgServer.start(8080).setFailure("searchItems", "网络不给力");
+        app.scroll(null);
+        JxgServer.start(8080).setFailure("searchItems", null);
+        app.tap("网络不给力");
+        assertEquals(40, hotRows());
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.R;
+import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.item.ItemDetailActivity;
 
 import org.json.JSONObject;
@@ -76,6 +77,17 @@ public class BrandTest {
         app.assertShows("云裳女装旗舰店");
         assertEquals(20, shop.datas.size());
         for (int i = 0; i < 4 && !app.screen().contains("没有更多数据了"); i++) app.scroll(null);
+        assertEquals(21, shop.datas.size());
+    }
+
+    @Test
+    public void aFailedShopPageIsLoadedAgainByATapOnItsFooter() {
+        app.toMain().tap("店铺").tap("进店逛逛 >");
+        BrandDetailActivity shop = (BrandDetailActivity) app.current();
+        JxgServer.start(8080).setFailure("brandMarketItems", "网络不给力");
+        app.scroll(null);
+        JxgServer.start(8080).setFailure("brandMarketItems", null);
+        app.tap("网络不给力");
         assertEquals(21, shop.datas.size());
     }
 
