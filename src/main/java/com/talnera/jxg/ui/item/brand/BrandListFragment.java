@@ -107,13 +107,10 @@ public class BrandListFragment extends AnFinalFragment {
 
             @Override
             protected void onFailure() {
-                // A later page that failed is not counted as loaded.
+                // A later page that failed is not counted as loaded. Every failure, 888 (no more
+                // data) or another, completes the loader with the error message.
                 if (pageIndex > 1) pageIndex--;
-                // Only failures with code 888 end the refresh here. For other codes the loader is
-                // left in its current state.
-                if (code == 888) {
-                    refreshLoader.refreshComplete(false, BrandListFragment.this.datas.isEmpty(), true, msg);
-                }
+                refreshLoader.refreshComplete(false, BrandListFragment.this.datas.isEmpty(), true, msg);
             }
         });
     }

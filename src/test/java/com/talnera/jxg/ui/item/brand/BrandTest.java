@@ -46,6 +46,16 @@ public class BrandTest {
     }
 
     @Test
+    public void aFailedBrandPageShowsItsMessageAndLoadsAgainByATapOnIt() {
+        app.toMain().tap("品牌");
+        JxgServer.start(8080).setFailure("brandMarketPageLoadmore", "网络不给力");
+        app.scroll(null);
+        JxgServer.start(8080).setFailure("brandMarketPageLoadmore", null);
+        app.tap("网络不给力");
+        assertEquals(12, cards());
+    }
+
+    @Test
     public void brandDetailShowsHeaderAndItemsAndFadesInItsTitle() throws Exception {
         app.toMain().tap("品牌").tap("进入品牌 >");
         BrandDetailActivity brand = (BrandDetailActivity) app.current();
