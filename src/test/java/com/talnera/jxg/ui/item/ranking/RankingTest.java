@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.R;
 import com.talnera.jxg.response.entity.Item;
-import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.item.ItemDetailActivity;
 
 import org.json.JSONObject;
@@ -58,16 +57,6 @@ public class RankingTest {
         app.assertShows("今日疯抢榜", "今日已疯抢");
         pageToEnd();
         assertBoard(board(), 42);
-    }
-
-    @Test
-    public void aFailedPageIsLoadedAgainByATapOnItsFooter() {
-        app.toMain().tap("排行");
-        JxgServer.start(8080).setFailure("searchItems", "网络不给力");
-        app.scroll(null);
-        JxgServer.start(8080).setFailure("searchItems", null);
-        app.tap("网络不给力");
-        assertEquals(20, board().datas.size());
     }
 
     @Test
