@@ -184,6 +184,14 @@ public class AppDriver {
         return settle();
     }
 
+    /** Scrolls the list to its end while the server stand-in fails the endpoint, then taps the error footer to load that page again. */
+    public AppDriver retryFailedPage(String endpoint) {
+        JxgServer.start(8080).setFailure(endpoint, "网络不给力");
+        scroll(null);
+        JxgServer.start(8080).setFailure(endpoint, null);
+        return tap("网络不给力");
+    }
+
     /** Taps the view that shows the given text, or has the given id as "#id". */
     public AppDriver tap(String target) {
         View view = find(target);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.R;
-import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.item.ItemDetailActivity;
 
 import org.json.JSONObject;
@@ -57,10 +56,7 @@ public class FlowTest {
     @Test
     public void aFailedPageIsLoadedAgainByATapOnItsFooter() {
         app.toMain().tap("发圈");
-        JxgServer.start(8080).setFailure("flows", "网络不给力");
-        app.scroll(null);
-        JxgServer.start(8080).setFailure("flows", null);
-        app.tap("网络不给力");
+        app.retryFailedPage("flows");
         assertEquals(1 + 12 + 1, ((RecyclerView) app.find("#recycler_view")).getAdapter().getItemCount());
     }
 

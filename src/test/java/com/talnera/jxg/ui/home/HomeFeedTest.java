@@ -140,10 +140,7 @@ public class HomeFeedTest {
 
     @Test
     public void aFailedItemPageIsLoadedAgainByATapOnItsFooter() {
-        JxgServer.start(8080).setFailure("searchItems", "网络不给力");
-        app.scroll(null);
-        JxgServer.start(8080).setFailure("searchItems", null);
-        app.tap("网络不给力");
+        app.retryFailedPage("searchItems");
         assertEquals(40 + 1, list().getAdapter().getItemCount());
     }
 

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.R;
-import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.item.brand.BrandDetailActivity;
 import com.talnera.jxg.util.Jxg;
 
@@ -134,10 +133,7 @@ public class ItemDetailTest {
     @Test
     public void aFailedRelatedPageIsLoadedAgainByATapOnItsFooter() {
         ItemDetailActivity detail = open(1);
-        JxgServer.start(8080).setFailure("itemDetail", "网络不给力");
-        app.scroll(null);
-        JxgServer.start(8080).setFailure("itemDetail", null);
-        app.tap("网络不给力");
+        app.retryFailedPage("itemDetail");
         assertEquals(1 + 34 + 1, ((RecyclerView) detail.findViewById(R.id.l_recycler_view)).getAdapter().getItemCount());
     }
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.response.entity.Item;
-import com.talnera.jxg.server.JxgServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,10 +52,7 @@ public class SearchTest {
     @Test
     public void aFailedHotPageIsLoadedAgainByATapOnItsFooter() {
         app = new AppDriver().toMain().tap("搜券");
-        JxgServer.start(8080).setFailure("searchItems", "网络不给力");
-        app.scroll(null);
-        JxgServer.start(8080).setFailure("searchItems", null);
-        app.tap("网络不给力");
+        app.retryFailedPage("searchItems");
         assertEquals(40, hotRows());
     }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnera.jxg.AppDriver;
 import com.talnera.jxg.R;
-import com.talnera.jxg.server.JxgServer;
 import com.talnera.jxg.ui.item.ItemDetailActivity;
 
 import org.json.JSONObject;
@@ -48,10 +47,7 @@ public class BrandTest {
     @Test
     public void aFailedBrandPageShowsItsMessageAndLoadsAgainByATapOnIt() {
         app.toMain().tap("品牌");
-        JxgServer.start(8080).setFailure("brandMarketPageLoadmore", "网络不给力");
-        app.scroll(null);
-        JxgServer.start(8080).setFailure("brandMarketPageLoadmore", null);
-        app.tap("网络不给力");
+        app.retryFailedPage("brandMarketPageLoadmore");
         assertEquals(12, cards());
     }
 
@@ -94,10 +90,7 @@ public class BrandTest {
     public void aFailedShopPageIsLoadedAgainByATapOnItsFooter() {
         app.toMain().tap("店铺").tap("进店逛逛 >");
         BrandDetailActivity shop = (BrandDetailActivity) app.current();
-        JxgServer.start(8080).setFailure("brandMarketItems", "网络不给力");
-        app.scroll(null);
-        JxgServer.start(8080).setFailure("brandMarketItems", null);
-        app.tap("网络不给力");
+        app.retryFailedPage("brandMarketItems");
         assertEquals(21, shop.datas.size());
     }
 
