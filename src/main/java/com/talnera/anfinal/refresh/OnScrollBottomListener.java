@@ -15,5 +15,5 @@ public interface OnScrollBottomListener {
 	/**
 	 * 触发 加载更多
 	 */
-	public void onScrollBootom();
+	public void onScrollBottom();
 }

@@ -52,12 +52,12 @@ public abstract class RefreshLoader {
 		@Override
 		public boolean isCheckScrollBottom() {
 			// The list and recycler listeners here check this first, so with no more data only a
-			// footer click reaches onScrollBootom and shows OVER.
+			// footer click reaches onScrollBottom and shows OVER.
 			return canLoadMore && isHasMore;
 		}
 
 		@Override
-		public void onScrollBootom() {
+		public void onScrollBottom() {
 			if(!canLoadMore){
 				return;
 			}
@@ -84,7 +84,7 @@ public abstract class RefreshLoader {
 		@Override
 		public void onClick(View v) {
 			// A footer click retries through the same guards as a scroll to the bottom.
-			bottomListener.onScrollBootom();
+			bottomListener.onScrollBottom();
 		}
 	};
 
@@ -415,7 +415,7 @@ public abstract class RefreshLoader {
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 					&& view.getLastVisiblePosition() + 1 == view.getCount()) {
 				if (null != onScrollBottomListener) {
-					onScrollBottomListener.onScrollBootom();
+					onScrollBottomListener.onScrollBottom();
 				}
 			}
 		}
@@ -447,7 +447,7 @@ public abstract class RefreshLoader {
 
 			if (parent.getLastVisiblePosition() + 1 == parent.getCount()) {
 				if (null != onScrollBottomListener) {
-					onScrollBottomListener.onScrollBootom();
+					onScrollBottomListener.onScrollBottom();
 				}
 			}
 		}
@@ -479,59 +479,59 @@ public abstract class RefreshLoader {
 				RecyclerView.LayoutManager layoutManager = recyclerView
 						.getLayoutManager();
 				if (layoutManager instanceof StaggeredGridLayoutManager) {
-					StaggeredGridLayoutManager girdLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+					StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 
 					// There is one slot per span, and findLastVisibleItemPositions fills in each
 					// span's last visible position.
-					int spanCount = girdLayoutManager
+					int spanCount = gridLayoutManager
 							.getSpanCount();
 
 					int[] completelyVisibleItemPositions = new int[spanCount];
-					girdLayoutManager
+					gridLayoutManager
 							.findLastVisibleItemPositions(completelyVisibleItemPositions);
 
 					for (int i = 0; i < completelyVisibleItemPositions.length; i++) {
 						// This fires when a span's last item is among the final spanCount
 						// positions and its bottom is inside the view. For example, 30 items in 2
 						// spans need position 28 or 29.
-						if (completelyVisibleItemPositions[i] >= girdLayoutManager
+						if (completelyVisibleItemPositions[i] >= gridLayoutManager
 								.getItemCount() - spanCount
-								&& girdLayoutManager.findViewByPosition(
+								&& gridLayoutManager.findViewByPosition(
 										completelyVisibleItemPositions[i])
 										.getBottom() <= recyclerView
 										.getHeight()) {
 							if (null != scrollBottomListener) {
-								scrollBottomListener.onScrollBootom();
+								scrollBottomListener.onScrollBottom();
 							}
 							break;
 						}
 					}
 
-					girdLayoutManager
+					gridLayoutManager
 							.findFirstCompletelyVisibleItemPositions(completelyVisibleItemPositions);
 					// When position 1 is fully visible in the first or second span, span
 					// assignment is recomputed so the staggered grid can close gaps from earlier
 					// layout.
 					if (completelyVisibleItemPositions[0] == 1
 							|| (spanCount > 1 && completelyVisibleItemPositions[1] == 1)) {
-						girdLayoutManager.invalidateSpanAssignments();
+						gridLayoutManager.invalidateSpanAssignments();
 					}
 				} else if (layoutManager instanceof LinearLayoutManager) {
-					LinearLayoutManager linearManger = (LinearLayoutManager) layoutManager;
+					LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
 					// GridLayoutManager extends LinearLayoutManager, so grids take this branch.
-					int lastVisiblePosition = linearManger
+					int lastVisiblePosition = linearManager
 							.findLastVisibleItemPosition();
 					// 最后一项可见时触发加载更多
 					if (lastVisiblePosition >= 0
-							&& lastVisiblePosition + 1 == linearManger.getItemCount()) {
+							&& lastVisiblePosition + 1 == linearManager.getItemCount()) {
 						// The last item must also end inside the view, and the -1 of an empty list
 						// is excluded above. For example, 10 items fire at position 9 once its
 						// bottom is on screen.
-						if (linearManger
+						if (linearManager
 								.findViewByPosition(lastVisiblePosition)
 								.getBottom() <= recyclerView.getHeight()) {
 							if (null != scrollBottomListener) {
-								scrollBottomListener.onScrollBootom();
+								scrollBottomListener.onScrollBottom();
 							}
 						}
 					}

@@ -87,7 +87,7 @@ public class VLayoutLoadMoreView extends DelegateAdapter.Adapter<DefaultRecycler
                 // 判断是否滚动到底部，并且是向下滚动
                 if (lastVisibleItem == (totalItemCount - 1) && isSlidingToLast && totalItemCount > 4) {
                     if(scrollBottomListener != null){
-                        scrollBottomListener.onScrollBootom();
+                        scrollBottomListener.onScrollBottom();
                     }
                 }
             }
