@@ -167,9 +167,9 @@ public class DefaultTabBtn implements TabBtn, View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (useAni) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                view.startAnimation(createZoomBigAmination());
+                view.startAnimation(createZoomBigAnimation());
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                view.startAnimation(createZoomSmallAmination());
+                view.startAnimation(createZoomSmallAnimation());
             }
         }
         // Returning false lets the same view's click listener still receive the touch.
@@ -180,7 +180,7 @@ public class DefaultTabBtn implements TabBtn, View.OnTouchListener {
      * Shrinks to 80% around the centre over 100 ms and keeps that scale (fillAfter) until the
      * release animation scales it back to 100%.
      */
-    public static Animation createZoomBigAmination() {
+    public static Animation createZoomBigAnimation() {
         Animation animation = new ScaleAnimation(1f, 0.8f, 1f, 0.8f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
@@ -190,7 +190,7 @@ public class DefaultTabBtn implements TabBtn, View.OnTouchListener {
     }
 
 
-    public static Animation createZoomSmallAmination() {
+    public static Animation createZoomSmallAnimation() {
         Animation animation = new ScaleAnimation(0.8f, 1f, 0.8f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);

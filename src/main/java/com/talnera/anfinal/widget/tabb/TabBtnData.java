@@ -175,7 +175,7 @@ public class TabBtnData {
      * Both states use the same title. The selected size -16 makes the selected title bold at size
      * 16.
      */
-    public static TabBtnData createDetault(String title){
+    public static TabBtnData createDefault(String title){
         TabBtnData data = new TabBtnData();
         data.setTitle(title);
         data.setsTitle(title);

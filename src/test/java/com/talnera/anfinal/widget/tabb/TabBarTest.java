@@ -71,7 +71,7 @@ public class TabBarTest {
         activity.setContentView(root);
         for (String title : new String[]{"首页", "搜券", "我的"}) {
             fragments.add(new PageFragment());
-            datas.add(TabBtnData.createDetault(title));
+            datas.add(TabBtnData.createDefault(title));
         }
     }
 
