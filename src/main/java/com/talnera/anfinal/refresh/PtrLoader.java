@@ -15,12 +15,12 @@ public class PtrLoader extends RefreshLoader {
 
     PtrFrameLayout ptr;
 
-    public PtrLoader(View contenView, PtrFrameLayout ptr, RefreshLoaderListener loaderListener) {
-        this(contenView, ptr, loaderListener, new DefaultRefreshLoadingUi(contenView.getContext()),
-                new DefaultRefreshLoadMoreUi(contenView.getContext()));
+    public PtrLoader(View contentView, PtrFrameLayout ptr, RefreshLoaderListener loaderListener) {
+        this(contentView, ptr, loaderListener, new DefaultRefreshLoadingUi(contentView.getContext()),
+                new DefaultRefreshLoadMoreUi(contentView.getContext()));
     }
 
-    public PtrLoader(View contenView, PtrFrameLayout ptr, RefreshLoaderListener loaderListener,
+    public PtrLoader(View contentView, PtrFrameLayout ptr, RefreshLoaderListener loaderListener,
                      RefreshLoaderUi loadingView, RefreshLoaderUi loadmoreView) {
         this.ptr = ptr;
         this.ptr.setPtrHandler(new PtrDefaultHandler() {
@@ -55,8 +55,8 @@ public class PtrLoader extends RefreshLoader {
         });
 
         // The handler is set before init. The load-more footer goes on the frame's content view,
-        // and contenView must be a ViewGroup because it hosts the loading view.
-        super.init((ViewGroup) contenView, ptr.getContentView(), loaderListener, loadingView,
+        // and contentView must be a ViewGroup because it hosts the loading view.
+        super.init((ViewGroup) contentView, ptr.getContentView(), loaderListener, loadingView,
                 loadmoreView);
     }
 

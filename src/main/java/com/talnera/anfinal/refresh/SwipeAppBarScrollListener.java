@@ -24,10 +24,10 @@ public class SwipeAppBarScrollListener extends RecyclerView.OnScrollListener imp
         this.recyclerView = recyclerView;
         // If any of the three is null, nothing is registered and the refresh flag is never
         // updated.
-        disptachScrollRefresh();
+        dispatchScrollRefresh();
     }
 
-    private void disptachScrollRefresh(){
+    private void dispatchScrollRefresh(){
         if(appBarLayout == null || recyclerView == null || ptrLoader == null){ return; }
         appBarLayout.addOnOffsetChangedListener(this);
         recyclerView.addOnScrollListener(this);

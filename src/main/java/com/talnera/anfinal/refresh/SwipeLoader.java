@@ -11,15 +11,15 @@ public class SwipeLoader extends RefreshLoader {
 
     private SwipeRefreshLayout swipe;
 
-    public SwipeLoader(View owerView,SwipeRefreshLayout swipe,RefreshLoaderListener refreshLoaderListener){
-        // owerView must be non-null, because its context builds the default loading and load-more
+    public SwipeLoader(View ownerView,SwipeRefreshLayout swipe,RefreshLoaderListener refreshLoaderListener){
+        // ownerView must be non-null, because its context builds the default loading and load-more
         // UIs.
-        this(owerView,swipe,refreshLoaderListener
-                ,new DefaultRefreshLoadingUi(owerView.getContext())
-                ,new DefaultRefreshLoadMoreUi(owerView.getContext()));
+        this(ownerView,swipe,refreshLoaderListener
+                ,new DefaultRefreshLoadingUi(ownerView.getContext())
+                ,new DefaultRefreshLoadMoreUi(ownerView.getContext()));
     }
 
-    public SwipeLoader(View owerView,
+    public SwipeLoader(View ownerView,
                        SwipeRefreshLayout swipe,
                        RefreshLoaderListener refreshLoaderListener,
                        RefreshLoaderUi loading, RefreshLoaderUi loadMore){
@@ -36,15 +36,15 @@ public class SwipeLoader extends RefreshLoader {
         });
         // If several children qualify, the last AbsListView or RecyclerView wins. If none does,
         // null is passed to init.
-        View changeLayout = null;
+        View listView = null;
         for(int i = 0; i < swipe.getChildCount(); i++){
             View view = swipe.getChildAt(i);
             if( view instanceof AbsListView ||
                     view instanceof RecyclerView ){
-                changeLayout = view;
+                listView = view;
             }
         }
-        super.init((ViewGroup) owerView, changeLayout,refreshLoaderListener, loading, loadMore);
+        super.init((ViewGroup) ownerView, listView,refreshLoaderListener, loading, loadMore);
     }
 
 
