@@ -43,7 +43,7 @@ public class DownloadManagerUtil {
 
     private DownloadChangeObserver observer;
 
-    private DownloadReceiver registerContentObserver;
+    private DownloadReceiver downloadReceiver;
 
     private long downloadId;
 
@@ -127,8 +127,8 @@ public class DownloadManagerUtil {
             mContext.getContentResolver().registerContentObserver(mUri, true, observer);
 
             // 2.2 监听下载完成后的通知
-            registerContentObserver = new DownloadReceiver();
-            mContext.registerReceiver(registerContentObserver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            downloadReceiver = new DownloadReceiver();
+            mContext.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
             //首次 展示进度 1%
             Message message = new Message();
@@ -158,9 +158,9 @@ public class DownloadManagerUtil {
             observer = null;
         }
 
-        if (registerContentObserver != null) {
-            mContext.unregisterReceiver(registerContentObserver);
-            registerContentObserver = null;
+        if (downloadReceiver != null) {
+            mContext.unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
         }
 
         if (null != downloadManager) {
@@ -233,26 +233,26 @@ public class DownloadManagerUtil {
     class DownloadReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, Intent intent) {
-            long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            long myDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // 失败的下载也会发完成广播：只有下载成功（查得到文件）才安装，失败由 DownloadChangeObserver 报出
-            if (myDwonloadID == downloadId && queryDownloadedApk(context, myDwonloadID) != null) {
+            if (myDownloadId == downloadId && queryDownloadedApk(context, myDownloadId) != null) {
                 Intent install = new Intent();
                 Message message = Message.obtain();
                 message.what = 100;
                 handler.sendMessage(message);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    Uri downloadFileUri = downloadManager.getUriForDownloadedFile(myDwonloadID);
-                    installPackge(context, install, downloadFileUri);
+                    Uri downloadFileUri = downloadManager.getUriForDownloadedFile(myDownloadId);
+                    installPackage(context, install, downloadFileUri);
                 } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    File appFile = queryDownloadedApk(context, myDwonloadID);
+                    File appFile = queryDownloadedApk(context, myDownloadId);
                     Uri uri = Uri.fromFile(appFile);
-                    installPackge(context, install, uri);
+                    installPackage(context, install, uri);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    InstallPackgeAPI28(context);
+                    installPackageApi26(context);
                 } else {
-                    File appFile = queryDownloadedApk(context, myDwonloadID);
+                    File appFile = queryDownloadedApk(context, myDownloadId);
                     Uri uri = Uri.fromFile(appFile);
-                    installPackge(context, install, uri);
+                    installPackage(context, install, uri);
                 }
             }
         }
@@ -282,7 +282,7 @@ public class DownloadManagerUtil {
     }
 
 
-    private void installPackge(Context context, Intent install, Uri uri) {
+    private void installPackage(Context context, Intent install, Uri uri) {
         if (!matchesMd5(context, uri)) {
             downError("安装包校验失败，请稍后再试");
             return;
@@ -424,11 +424,11 @@ public class DownloadManagerUtil {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Code_INSTALLPACKAGES) {
-            InstallPackgeAPI28(mContext);
+            installPackageApi26(mContext);
         }
     }
 
-    private void InstallPackgeAPI28(Context context) {
+    private void installPackageApi26(Context context) {
         Intent install = new Intent();
         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         File downloadFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), targetApkName);
@@ -437,7 +437,7 @@ public class DownloadManagerUtil {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             boolean b = mContext.getPackageManager().canRequestPackageInstalls();
             if (b) {
-                installPackge(mContext, install, downloadFileUri);
+                installPackage(mContext, install, downloadFileUri);
             } else {
                 //弹窗
                 AlertDialog dialog = new AlertDialog.Builder(mContext).setTitle("安装权限申请")
@@ -454,7 +454,7 @@ public class DownloadManagerUtil {
                         .setNegativeButton("取消", null).show();
             }
         } else {
-            installPackge(mContext, install, downloadFileUri);
+            installPackage(mContext, install, downloadFileUri);
         }
     }
 
