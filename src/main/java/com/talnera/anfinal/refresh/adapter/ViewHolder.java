@@ -129,9 +129,9 @@ public class ViewHolder{
         return this;
     }
 
-    public  ViewHolder setImage(int viewId, String url,int width ,int height ){
+    public  ViewHolder setImage(int viewId, String url,int placeholderRes ,int errorRes ){
         ImageView view = (ImageView) findViewById(viewId);
-        GlideUtils.load(view.getContext(),view,url,width,height);
+        GlideUtils.load(view.getContext(),view,url,placeholderRes,errorRes);
         return this;
     }
 
@@ -141,9 +141,9 @@ public class ViewHolder{
         return this;
     }
 
-    public  ViewHolder setRoundImage(int viewId, String url, RoundedCornersTransformation.CornerType cornerType, int radius ,int width ,int height){
+    public  ViewHolder setRoundImage(int viewId, String url, RoundedCornersTransformation.CornerType cornerType, int radius ,int placeholderRes ,int errorRes){
         ImageView view = (ImageView) findViewById(viewId);
-        GlideUtils.loadRound(view.getContext(),view,url,cornerType,radius,width , height);
+        GlideUtils.loadRound(view.getContext(),view,url,cornerType,radius,placeholderRes , errorRes);
         return this;
     }
 
@@ -153,9 +153,9 @@ public class ViewHolder{
         return this;
     }
 
-    public  ViewHolder setCircleImage(int viewId, String url, int width ,int height){
+    public  ViewHolder setCircleImage(int viewId, String url, int placeholderRes ,int errorRes){
         ImageView view = (ImageView) findViewById(viewId);
-        GlideUtils.loadCircle(view.getContext(),view,url,width ,height);
+        GlideUtils.loadCircle(view.getContext(),view,url,placeholderRes ,errorRes);
         return this;
     }
 
@@ -167,11 +167,11 @@ public class ViewHolder{
     }
 
     /**
-     * Despite the parameter name, this is the color resource used for the background.
+     * Takes the color resource used for the background.
      */
-    public ViewHolder setBackgroundColor(int viewId, @ColorRes int textColorRes){
+    public ViewHolder setBackgroundColor(int viewId, @ColorRes int backgroundColorRes){
         View view = (View) findViewById(viewId);
-        int color = Utils.getColor(view.getContext(),textColorRes);
+        int color = Utils.getColor(view.getContext(),backgroundColorRes);
         view.setBackgroundColor(color);
         return this;
     }

@@ -21,10 +21,10 @@ public class MultipleViewSubAdapter<DATA> extends MultipleDataSubAdapter<DATA> {
     }
 
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
         // The argument is used as an item position. The item at that index and the index itself go
         // to the manager, which chooses the type.
-        return manager.getItemViewType(datas.get(viewType), viewType);
+        return manager.getItemViewType(datas.get(position), position);
     }
 
     @Override

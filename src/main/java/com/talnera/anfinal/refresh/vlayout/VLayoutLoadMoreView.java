@@ -111,8 +111,8 @@ public class VLayoutLoadMoreView extends DelegateAdapter.Adapter<DefaultRecycler
     }
 
     @Override
-    public void showUi(RefreshLoaderUiTypeEnum type, String typeInfo, int themeColor) {
-        refreshLoadMoreUi.showUi(type, typeInfo,themeColor);
+    public void showUi(RefreshLoaderUiTypeEnum type, String msg, int resId) {
+        refreshLoadMoreUi.showUi(type, msg,resId);
         // The notify is posted so it runs after this call returns, not while RecyclerView may be
         // computing a layout or scrolling, which RecyclerView rejects.
         refreshLoadMoreUi.getView().post(new Runnable() {

@@ -27,9 +27,9 @@ public class TabScaleTransformer implements ViewPager.PageTransformer {
      * The first argument becomes the selected size and the second the unselected size, both in
      * pixels.
      */
-    public void setTextSize(float small, float big) {
-        this.textSelectSize = small;
-        this.textUnSelectSize = big;
+    public void setTextSize(float selectSize, float unSelectSize) {
+        this.textSelectSize = selectSize;
+        this.textUnSelectSize = unSelectSize;
     }
 
     public void setColor(int selectColor, int unselectColor) {
