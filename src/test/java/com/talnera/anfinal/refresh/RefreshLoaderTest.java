@@ -150,7 +150,7 @@ public class RefreshLoaderTest {
                     return R.layout.widget_null_layout;
                 }
 
-                public boolean isThisView(String data, int positon) {
+                public boolean isThisView(String data, int position) {
                     return kind.equals(data);
                 }
 

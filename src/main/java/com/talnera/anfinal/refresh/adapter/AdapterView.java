@@ -11,7 +11,7 @@ public abstract class AdapterView<T> {
     /**
      * Must return true only for items this view renders. The manager chooses a view by this test.
      */
-    public abstract boolean isThisView(T data , int positon);
+    public abstract boolean isThisView(T data , int position);
     public abstract void convert(ViewHolder holder , T data , int position);
 
     /** 用于设置一些View 的 init **/

@@ -86,19 +86,19 @@ public class AdapterViewManager<T> {
     /**
      * describe:在该位置显示的是哪个AdapterView
      */
-    public int getItemViewType( T data , int postion){
+    public int getItemViewType( T data , int position){
         int adapterCount = itemViews.size();
         // Searches from the highest index down, so when several views match, the last one in key
         // order wins.
         for(int i = adapterCount - 1; i >= 0; i--){
             AdapterView<T>adapterView = itemViews.valueAt(i);
-            if(adapterView.isThisView(data,postion)){
+            if(adapterView.isThisView(data,position)){
                 return itemViews.keyAt(i);
             }
         }
         // An item no view accepts throws instead of falling back to a default type.
         throw new IllegalArgumentException(
-                "No AdapterItemViewManager added that matches position=" + postion + " in data source");
+                "No AdapterItemViewManager added that matches position=" + position + " in data source");
     }
 
     public void convert(ViewHolder holder, T data, int position){

@@ -71,9 +71,9 @@ public abstract class MultipleDataSubAdapter<DATA> extends DelegateAdapter.Adapt
      *
      * @param holder
      * @param item
-     * @param positon
+     * @param position
      */
-    protected abstract void convert(ViewHolder holder, DATA item, int positon);
+    protected abstract void convert(ViewHolder holder, DATA item, int position);
 
     /**
      * 当View创建完成

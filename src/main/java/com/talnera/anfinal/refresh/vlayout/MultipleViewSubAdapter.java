@@ -41,8 +41,8 @@ public class MultipleViewSubAdapter<DATA> extends MultipleDataSubAdapter<DATA> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, DATA item, int positon) {
-        manager.convert(holder, item, positon);
+    protected void convert(ViewHolder holder, DATA item, int position) {
+        manager.convert(holder, item, position);
     }
 
     /**

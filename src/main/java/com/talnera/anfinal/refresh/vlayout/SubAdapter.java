@@ -54,9 +54,9 @@ public abstract class SubAdapter extends DelegateAdapter.Adapter<DefaultRecycler
      * 给我们处理View的回调
      *
      * @param holder
-     * @param positon
+     * @param position
      */
-    protected abstract void convert(ViewHolder holder, int positon);
+    protected abstract void convert(ViewHolder holder, int position);
 
     /**
      * 我们会把我们创建好的View 给 开发者处理
