@@ -21,7 +21,7 @@ public abstract class AnFinalFragment extends Fragment {
         this.mActivityCreated = true;
         // onFragmentShow runs from whichever of onActivityCreated or onCreateView finishes last,
         // once onChangeShowStatus(true) has been called and not followed by a hide.
-        if (this.frist && this.mActivityCreated)
+        if (this.showStatus && this.mActivityCreated)
             this.onFragmentShow();
     }
 
@@ -37,7 +37,7 @@ public abstract class AnFinalFragment extends Fragment {
             // With a null root, the layout's own root layout params are not applied.
             rootView = inflater.inflate(layoutId, null);
             initView(rootView);
-            if (this.frist && this.mActivityCreated)
+            if (this.showStatus && this.mActivityCreated)
                 this.onFragmentShow();
         } else {
             ViewParent viewParent = rootView.getParent();
@@ -64,14 +64,14 @@ public abstract class AnFinalFragment extends Fragment {
         return ((AnFinalActivity) getActivity());
     }
 
-    private boolean frist;
+    private boolean showStatus;
 
-    public final void onChangeShowStatus(boolean bool) {
-        this.frist = bool;
+    public final void onChangeShowStatus(boolean show) {
+        this.showStatus = show;
         // Before view and activity are ready the event is dropped; the deferred call later is a
         // show only if the last status asked for one.
         if (rootView == null || !this.mActivityCreated) return;
-        if (bool) {
+        if (show) {
             this.onFragmentShow();
         } else {
             this.onFragmentHide();

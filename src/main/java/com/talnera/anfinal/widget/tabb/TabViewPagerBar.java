@@ -29,7 +29,7 @@ public class TabViewPagerBar extends LinearLayout {
 	TabBtnGroup tabBtnGroup;
 	int nowIndex;
 	boolean initData = false;
-	boolean fristBool;
+	boolean keepPreviousTab;
 	int lineType;
 	int lineRound;
 	int lineHeight;
@@ -106,11 +106,11 @@ public class TabViewPagerBar extends LinearLayout {
 		}
 	}
 
-	public void init(ViewPager viewPager, TabBtnGroup tabBtnGroup, boolean fristBool) {
+	public void init(ViewPager viewPager, TabBtnGroup tabBtnGroup, boolean keepPreviousTab) {
 		// Without this, LinearLayout skips onDraw and the line never appears.
 		super.setWillNotDraw(false);
 		this.viewPager = viewPager;
-		this.fristBool = fristBool;
+		this.keepPreviousTab = keepPreviousTab;
 		this.tabBtnGroup = tabBtnGroup;
 
 		if (this.viewPager != null) {
@@ -122,26 +122,26 @@ public class TabViewPagerBar extends LinearLayout {
 			});
 			this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageScrolled(int i, float v, int i2) {
-					onSelectScroll(i, v);
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+					onSelectScroll(position, positionOffset);
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					int oldIndex = nowIndex;
 					if (nowFragment != null) {
 						nowFragment.onChangeShowStatus(false);
 					}
 					// The adapter must be a LazyFragmentAdapter returning AnFinalFragment items,
 					// or this cast throws.
-					nowFragment = (AnFinalFragment) ((LazyFragmentAdapter) TabViewPagerBar.this.viewPager.getAdapter()).getItem(arg0);
+					nowFragment = (AnFinalFragment) ((LazyFragmentAdapter) TabViewPagerBar.this.viewPager.getAdapter()).getItem(position);
 					nowFragment.onChangeShowStatus(true);
-					nowIndex = arg0;
+					nowIndex = position;
 					TabViewPagerBar.this.tabBtnGroup.changeTabBtn(oldIndex, nowIndex);
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int i) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 
@@ -151,27 +151,27 @@ public class TabViewPagerBar extends LinearLayout {
 	}
 
 	/**
-	 * i is the left page and v the offset toward i+1, from 0 to 1. lineW holds the right edge, not
-	 * a width.
+	 * position is the left page and positionOffset the offset toward position+1, from 0 to 1.
+	 * lineW holds the right edge, not a width.
 	 */
-	void onSelectScroll(int i, float v) {
+	void onSelectScroll(int position, float positionOffset) {
 		if (!initData) return;//有时候没有初始化时间
-		nowPosition = i;
-		View view = getTargetView(i);
+		nowPosition = position;
+		View view = getTargetView(position);
 		if (view == null) return;
 		View view2 = null;
 		// Type 2 insets the line by the tab's own padding. Both types inset by lineLrPadding.
 		int lx = view.getLeft() + (lineType == 2 ? view.getPaddingLeft() : 0) + lineLrPadding;
 		int rx = view.getRight() - (lineType == 2 ? view.getPaddingRight() : 0) - lineLrPadding;
-		if (v > 0 && i < getChildCount()) {
-			view2 = getTargetView(i + 1);
+		if (positionOffset > 0 && position < getChildCount()) {
+			view2 = getTargetView(position + 1);
 			if (view2 == null) return;
 			int lx2 = view2.getLeft() + (lineType == 2 ? view2.getPaddingLeft() : 0) + lineLrPadding;
 			int rx2 = view2.getRight() - (lineType == 2 ? view2.getPaddingRight() : 0) - lineLrPadding;
-			float v2 = 1 - v;
-			// lx=0, lx2=100, v=0.25 gives lineX=25.
-			lineX = (int) (lx2 * v + lx * v2);
-			lineW = (int) (rx2 * v + rx * v2);
+			float remainingOffset = 1 - positionOffset;
+			// lx=0, lx2=100, positionOffset=0.25 gives lineX=25.
+			lineX = (int) (lx2 * positionOffset + lx * remainingOffset);
+			lineW = (int) (rx2 * positionOffset + rx * remainingOffset);
 		} else {
 			lineX = lx;
 			lineW = rx;

@@ -44,7 +44,7 @@ public class TabViewPagerScrollBar extends LinearLayout implements HorizontalScr
     AnFinalFragment nowFragment;
     int lineBottomY;
 
-    boolean fristBool;
+    boolean keepPreviousTab;
 
     int lineType;  // 0不画线，1按按钮宽度画，2只画文字宽度
     int lineRound;
@@ -129,7 +129,7 @@ public class TabViewPagerScrollBar extends LinearLayout implements HorizontalScr
         invalidate();
     }
 
-    public void init(HorizontalScrollViewImpl scrollView, LinearLayout scrollLinearLayout, ViewPager viewPager, TabBtnGroup tabBtnGroup, boolean fristBool) {
+    public void init(HorizontalScrollViewImpl scrollView, LinearLayout scrollLinearLayout, ViewPager viewPager, TabBtnGroup tabBtnGroup, boolean keepPreviousTab) {
         // LinearLayout skips onDraw by default; without this the line is never drawn.
         setWillNotDraw(false);
 
@@ -139,7 +139,7 @@ public class TabViewPagerScrollBar extends LinearLayout implements HorizontalScr
         }
         this.scrollLinearLayout = scrollLinearLayout;
         this.viewPager = viewPager;
-        this.fristBool = fristBool;
+        this.keepPreviousTab = keepPreviousTab;
 
         this.tabBtnGroup = tabBtnGroup;
         this.tabBtnGroup.setTabBtnClickListener(new TabBtnClickListener() {
@@ -205,9 +205,9 @@ public class TabViewPagerScrollBar extends LinearLayout implements HorizontalScr
             nowRight += scrollView.getLeft();
 
             int pos;
-            // With fristBool the strip keeps the previous tab at its left edge. Example: position
+            // With keepPreviousTab the strip keeps the previous tab at its left edge. Example: position
             // 3, offset 0.5 scrolls to child 2's left plus half its width.
-            if (fristBool) {
+            if (keepPreviousTab) {
                 pos = position - 1;
             } else {
                 pos = position;
