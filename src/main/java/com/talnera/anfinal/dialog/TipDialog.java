@@ -44,12 +44,12 @@ public class TipDialog extends Dialog{
 
     void init(View view){
         //标题
-        title = (TextView)view.findViewById(R.id.tv_title);
+        title = view.findViewById(R.id.tv_title);
         //提示内容
-        content = (TextView)view.findViewById(R.id.tv_message);
+        content = view.findViewById(R.id.tv_message);
         tv_g= view.findViewById(R.id.tv_g);
         //左边按钮
-        leftBtn = (TextView)view.findViewById(R.id.dialog_btn_cancel);
+        leftBtn = view.findViewById(R.id.dialog_btn_cancel);
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class TipDialog extends Dialog{
             }
         });
         //右边按钮
-        rightBtn = (TextView)view.findViewById(R.id.dialog_btn_sure);
+        rightBtn = view.findViewById(R.id.dialog_btn_sure);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,7 @@ public class ViewHolder{
     }
 
     public  ViewHolder setText(int viewId, CharSequence text){
-        TextView view = (TextView) findViewById(viewId);
+        TextView view = findViewById(viewId);
         view.setText(text);
         return this;
     }
@@ -69,21 +69,21 @@ public class ViewHolder{
      * context.
      */
     public  ViewHolder setTextColor(int viewId, @ColorRes int textColorRes){
-        TextView view = (TextView) findViewById(viewId);
+        TextView view = findViewById(viewId);
         int textColor = Utils.getColor(view.getContext(),textColorRes);
         view.setTextColor(textColor);
         return this;
     }
 
     public  ViewHolder setTextSize(int viewId, float textSize){
-        TextView view = (TextView) findViewById(viewId);
+        TextView view = findViewById(viewId);
         // TextView.setTextSize(float) interprets the value in scaled pixels (sp).
         view.setTextSize(textSize);
         return this;
     }
 
     public  ViewHolder setTextAndColor(int viewId, CharSequence text, @ColorRes int textColorRes){
-        TextView view = (TextView) findViewById(viewId);
+        TextView view = findViewById(viewId);
         view.setText(text);
         int textColor = Utils.getColor(view.getContext(),textColorRes);
         view.setTextColor(textColor);
@@ -118,50 +118,50 @@ public class ViewHolder{
     }
 
     public  ViewHolder setImage(int viewId, @DrawableRes int drawableRes){
-        ImageView view = (ImageView) findViewById(viewId);
+        ImageView view = findViewById(viewId);
         view.setImageResource(drawableRes);
         return this;
     }
 
     public  ViewHolder setImage(int viewId, String url){
-        ImageView view = (ImageView) findViewById(viewId);
+        ImageView view = findViewById(viewId);
         GlideUtils.load(view.getContext(),view,url,0,0);
         return this;
     }
 
     public  ViewHolder setImage(int viewId, String url,int placeholderRes ,int errorRes ){
-        ImageView view = (ImageView) findViewById(viewId);
+        ImageView view = findViewById(viewId);
         GlideUtils.load(view.getContext(),view,url,placeholderRes,errorRes);
         return this;
     }
 
     public  ViewHolder setRoundImage(int viewId, String url, RoundedCornersTransformation.CornerType cornerType, int radius){
-        ImageView view = (ImageView) findViewById(viewId);
+        ImageView view = findViewById(viewId);
         GlideUtils.loadRound(view.getContext(),view,url,cornerType,radius,0 , 0);
         return this;
     }
 
     public  ViewHolder setRoundImage(int viewId, String url, RoundedCornersTransformation.CornerType cornerType, int radius ,int placeholderRes ,int errorRes){
-        ImageView view = (ImageView) findViewById(viewId);
+        ImageView view = findViewById(viewId);
         GlideUtils.loadRound(view.getContext(),view,url,cornerType,radius,placeholderRes , errorRes);
         return this;
     }
 
     public  ViewHolder setCircleImage(int viewId, String url ){
-        ImageView view = (ImageView) findViewById(viewId);
+        ImageView view = findViewById(viewId);
         GlideUtils.loadCircle(view.getContext(),view,url,0,0);
         return this;
     }
 
     public  ViewHolder setCircleImage(int viewId, String url, int placeholderRes ,int errorRes){
-        ImageView view = (ImageView) findViewById(viewId);
+        ImageView view = findViewById(viewId);
         GlideUtils.loadCircle(view.getContext(),view,url,placeholderRes ,errorRes);
         return this;
     }
 
 
     public ViewHolder setBackgroundRes(int viewId, @DrawableRes int backgroundRes){
-        View view = (View) findViewById(viewId);
+        View view = findViewById(viewId);
         view.setBackgroundResource(backgroundRes);
         return this;
     }
@@ -170,7 +170,7 @@ public class ViewHolder{
      * Takes the color resource used for the background.
      */
     public ViewHolder setBackgroundColor(int viewId, @ColorRes int backgroundColorRes){
-        View view = (View) findViewById(viewId);
+        View view = findViewById(viewId);
         int color = Utils.getColor(view.getContext(),backgroundColorRes);
         view.setBackgroundColor(color);
         return this;
