@@ -146,15 +146,13 @@ public abstract class RefreshLoader {
 		// ListView and the grid get the scroll trigger even without a footer view.
 		if (listView instanceof ListView) {
 			if (loadmoreView != null) {
-				View v = loadmoreView.getView();
-				((ListView) listView).addFooterView(v);
+				((ListView) listView).addFooterView(loadmoreView.getView());
 			}
 			// 初始化加载更多事件
 			initAbsViewLoadMore((ListView) listView, bottomListener);
 		} else if (listView instanceof GridViewWithHeaderAndFooter) {
 			if (loadmoreView != null) {
-				View v = loadmoreView.getView();
-				((GridViewWithHeaderAndFooter) listView).addFooterView(v);
+				((GridViewWithHeaderAndFooter) listView).addFooterView(loadmoreView.getView());
 			}
 			// 初始化加载更多事件
 			initAbsViewLoadMore((AbsListView) listView, bottomListener);
@@ -162,8 +160,7 @@ public abstract class RefreshLoader {
 			// WrapRecyclerView is a RecyclerView, so it must be checked before that branch. Here
 			// the scroll trigger is wired only when a footer view exists.
 			if (loadmoreView != null) {
-				View v = loadmoreView.getView();
-				((WrapRecyclerView) listView).addFooterView(v);
+				((WrapRecyclerView) listView).addFooterView(loadmoreView.getView());
 
 				// 初始化加载更多事件
 				initRecyclerViewLoadMore((WrapRecyclerView) listView,

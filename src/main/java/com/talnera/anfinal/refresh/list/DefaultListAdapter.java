@@ -80,8 +80,7 @@ public abstract class DefaultListAdapter<T> extends BaseAdapter implements Adapt
             if(position < 0){
                 return;
             }
-            T dataClick = datas.get(position);
-            listener.onItemClick(dataClick , position);
+            listener.onItemClick(datas.get(position) , position);
         }
     }
 

@@ -131,8 +131,7 @@ public class BadgeView {
 
     public void setBadgeCount(int count) {
         // Counts above 99 are capped as "99+". Zero and negative values are shown as they are.
-        String result = count > 99 ? "99+" : String.valueOf(count);
-        setBadgeCount(result);
+        setBadgeCount(count > 99 ? "99+" : String.valueOf(count));
     }
 
     private void setBadgeCount(String str) {

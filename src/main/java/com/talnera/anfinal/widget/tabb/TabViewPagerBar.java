@@ -180,8 +180,7 @@ public class TabViewPagerBar extends LinearLayout {
 	}
 
 	private View getTargetView(int index) {
-		View view = tabBtnGroup.getTabBtn(index).getView(super.getContext());
-		return view;
+		return tabBtnGroup.getTabBtn(index).getView(super.getContext());
 	}
 
 	@Override

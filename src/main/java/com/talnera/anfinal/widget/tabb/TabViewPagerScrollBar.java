@@ -253,8 +253,7 @@ public class TabViewPagerScrollBar extends LinearLayout implements HorizontalScr
     }
 
     private View getTargetView(int position) {
-        TabBtn nowTabBtn = tabBtnGroup.getTabBtn(position);
-        return nowTabBtn.getView(super.getContext());
+        return tabBtnGroup.getTabBtn(position).getView(super.getContext());
     }
 
     @Override
