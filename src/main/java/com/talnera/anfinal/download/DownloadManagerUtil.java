@@ -104,7 +104,7 @@ public class DownloadManagerUtil {
             }
             request = new DownloadManager.Request(Uri.parse(downloadUrl));
             request.setTitle("正在下载" + downloadTitle);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 request.setRequiresDeviceIdle(false);
                 request.setRequiresCharging(false);
             }

@@ -216,7 +216,7 @@ public class TabViewPagerBar extends LinearLayout {
 		if (right <= left) return;
 		linePaint.setColor(lineColor);
 		// Float drawRoundRect needs API 21; older versions draw square corners.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			canvas.drawRoundRect(left, lineBottomY - lineHeight - lineBottomMargin
 					, right, lineBottomY - lineBottomMargin, lineRound, lineRound, linePaint);
 		} else {
