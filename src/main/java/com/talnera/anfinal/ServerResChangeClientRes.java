@@ -6,7 +6,7 @@ package com.talnera.anfinal;
  */
 public interface ServerResChangeClientRes {
     /**
-     * Takes a server-side id, named status, and returns the matching client resource id.
+     * Takes a server-side id and returns the matching client resource id.
      */
-    int change(int status);
+    int change(int serverRes);
 }
