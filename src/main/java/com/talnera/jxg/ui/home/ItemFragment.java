@@ -55,22 +55,22 @@ public class ItemFragment extends AnFinalFragment {
      * The way to get a working instance: every argument goes straight to the widget, and all but
      * the skin and the callback are kept in the arguments too.
      */
-    public static ItemFragment create(SearchItemEnum searchItemEnum, SearchItemSortTypeEnum searchItemSortTypeEnum, String effectType,
-                                      int pageIndex, int pageSize,
-                                      ShowLocationEnum showLocation, String SOURCE_TAG, AdapterHelperSkin adapterHelperSkin, ItemRefreshWidgetCallback baseListFragmentCallback) {
+    public static ItemFragment create(SearchItemEnum searchItemEnum, SearchItemSortTypeEnum searchItemSortTypeEnum, String searchValue,
+                                      int adapterType, int loaderType,
+                                      ShowLocationEnum showLocation, String locationParams, AdapterHelperSkin adapterHelperSkin, ItemRefreshWidgetCallback callback) {
         ItemFragment fragment = new ItemFragment();
 
         // 商品逻辑
-        fragment.itemRefreshWidget = new ItemRefreshWidget(searchItemEnum, searchItemSortTypeEnum, effectType, pageIndex, pageSize,
-                showLocation, SOURCE_TAG, adapterHelperSkin, baseListFragmentCallback);
+        fragment.itemRefreshWidget = new ItemRefreshWidget(searchItemEnum, searchItemSortTypeEnum, searchValue, adapterType, loaderType,
+                showLocation, locationParams, adapterHelperSkin, callback);
         Bundle args = new Bundle();
         args.putSerializable("searchItemEnum", searchItemEnum);
         args.putSerializable("searchItemSortTypeEnum", searchItemSortTypeEnum);
-        args.putString("effectType", effectType);
-        args.putInt("pageIndex", pageIndex);
-        args.putInt("pageSize", pageSize);
+        args.putString("effectType", searchValue);
+        args.putInt("pageIndex", adapterType);
+        args.putInt("pageSize", loaderType);
         args.putSerializable("showLocation", showLocation);
-        args.putString("SOURCE_TAG", SOURCE_TAG);
+        args.putString("SOURCE_TAG", locationParams);
         fragment.setArguments(args);
 
         return fragment;
