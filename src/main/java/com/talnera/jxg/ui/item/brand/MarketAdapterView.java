@@ -32,15 +32,15 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class MarketAdapterView extends AdapterView<Brand>implements View.OnClickListener{
     @Override
     public void convert(ViewHolder holder,Brand itemData, int position) {
-        ImageView ivAd=  holder.findViewById(R.id.iv_logo);
+        ImageView ivLogo=  holder.findViewById(R.id.iv_logo);
         // The current position is stored on the logo view. One LoadImgTarget is kept per logo view
         // under the click_id tag and reused whenever a recycled row is bound again.
-        ivAd.setTag(R.id.position,position);
-        Object object= ivAd.getTag(R.id.click_id);
+        ivLogo.setTag(R.id.position,position);
+        Object object= ivLogo.getTag(R.id.click_id);
         LoadImgTarget targetTemp=null;
         if(object==null){
-            targetTemp=new LoadImgTarget(ivAd);
-            ivAd.setTag(R.id.click_id,targetTemp);
+            targetTemp=new LoadImgTarget(ivLogo);
+            ivLogo.setTag(R.id.click_id,targetTemp);
         }else{
             targetTemp= (LoadImgTarget) object;
 
@@ -98,8 +98,8 @@ public class MarketAdapterView extends AdapterView<Brand>implements View.OnClick
         }
     }
 
-    private void handlerItemView(ViewHolder holder,int ll,int img_id,int moneyDecimalId,int moneyWholeId,int couponId,int profitId, Item item) {
-        View v=  holder.findViewById(ll);
+    private void handlerItemView(ViewHolder holder,int contentId,int img_id,int moneyWholeId,int moneyDecimalId,int couponId,int profitId, Item item) {
+        View v=  holder.findViewById(contentId);
 
         // INVISIBLE rather than GONE keeps the empty card's space, so the remaining cards do not
         // shift. The listener is cleared so a recycled card does not keep opening the previous
@@ -120,7 +120,7 @@ public class MarketAdapterView extends AdapterView<Brand>implements View.OnClick
 
 
 
-            Skin.refreshPrice(item.getSalePrices(0),item.getSalePrices(1),(TextView)holder.findViewById(moneyDecimalId),(TextView)holder.findViewById(moneyWholeId));
+            Skin.refreshPrice(item.getSalePrices(0),item.getSalePrices(1),(TextView)holder.findViewById(moneyWholeId),(TextView)holder.findViewById(moneyDecimalId));
 
 
             if(Jxg.getAppInitData().isCoupon()&&item.getDiscountPrice()>0){
@@ -205,12 +205,12 @@ public class MarketAdapterView extends AdapterView<Brand>implements View.OnClick
             // Activity.
             Jxg.clickAd((Activity) v.getContext(), AdvertHandlerTypeEnum.SHOW_ACTIVITY_ITEM_DETAIL.getType(), Jxg.createHandlerParamById(itemId, ShowLocationEnum.BRAND_LIST_PAGE));
         }else{
-            Object itemObject2=v.getTag(R.id.click_brand_id);
+            Object brandKey=v.getTag(R.id.click_brand_id);
 
-            if(itemObject2!=null){
+            if(brandKey!=null){
                 Intent in=new Intent(v.getContext(), BrandDetailActivity.class);
                 in.putExtra("type",2);
-                in.putExtra("targetKey",(String)itemObject2);
+                in.putExtra("targetKey",(String)brandKey);
                 v.getContext().startActivity(in);
             }
         }
