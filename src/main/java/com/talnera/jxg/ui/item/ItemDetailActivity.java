@@ -161,7 +161,7 @@ public class ItemDetailActivity extends AnFinalActivity implements View.OnClickL
 
         refreshLoader = new PtrLoader(v.findViewById(R.id.ptr_root), (PtrFrameLayout) v.findViewById(R.id.l_ptr), new RefreshLoaderListener() {
             @Override
-            public void onLoading(boolean isRefresh) {
+            public void onLoading(boolean isLoadMore) {
                 // Pull-to-refresh is disabled, so this runs only for the first load and for
                 // load-more. initBool decides which one.
                 if (!initBool) {
@@ -415,10 +415,10 @@ public class ItemDetailActivity extends AnFinalActivity implements View.OnClickL
             // Capped at 6 to match the split in refreshInitData. The remaining items appear in the
             // list below.
             int size = Math.min(topItems.size(), 6);
-            View sellpointView = View.inflate(this, R.layout.activity_item_detail_items, null);
-            ll_heads.addView(sellpointView);
+            View itemsView = View.inflate(this, R.layout.activity_item_detail_items, null);
+            ll_heads.addView(itemsView);
 
-            ((NoScrollGridView) sellpointView.findViewById(R.id.gv_items)).setAdapter(new GridItemAdapter(this, topItems.subList(0, size)));
+            ((NoScrollGridView) itemsView.findViewById(R.id.gv_items)).setAdapter(new GridItemAdapter(this, topItems.subList(0, size)));
         }
 
         if (itemDetail.getDetailImgUrls() != null) {
