@@ -88,7 +88,7 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
         mRootView.findViewById(R.id.btn_history_del).setOnClickListener(this);
         searchKeyAdapter=new DefaultListAdapter<String>(SearchBrandInputActivity.this,searchKeys) {
             @Override
-            protected void onViewCreate(View view, int position) {
+            protected void onViewCreate(View view, int viewType) {
                 TextView textView=(TextView)view.findViewById(R.id.wlt_txt);
                 textView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
                 textView.setPadding(Utils.dp2px_10,Utils.dp2px_10,0,Utils.dp2px_10);
