@@ -82,18 +82,18 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
     }
 
     @Override
-    protected void initView(View head) {
+    protected void initView(View rootView) {
 
-        head.findViewById(R.id.iv_back).setOnClickListener(this);
-        head.findViewById(R.id.tv_search).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_back).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_search).setOnClickListener(this);
 
-        head.findViewById(R.id.btn_history_del).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_history_del).setOnClickListener(this);
 
         searchKeyAdapter = new DefaultListAdapter<String>(this, searchKeys) {
 
             @Override
-            protected void onViewCreate(View ret, int viewType) {
-                TextView textView = (TextView) ret.findViewById(R.id.wlt_txt);
+            protected void onViewCreate(View convertView, int viewType) {
+                TextView textView = (TextView) convertView.findViewById(R.id.wlt_txt);
                 textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 int padding = Utils.dp2px_10;
                 textView.setPadding(padding, padding, 0, padding);
@@ -110,13 +110,13 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
             }
         };
 
-        et_key = (EditText) head.findViewById(R.id.et_key);
+        et_key = (EditText) rootView.findViewById(R.id.et_key);
         et_key.addTextChangedListener(new TextWatcher() {
             // Only one suggestion request runs at a time. While one is in flight (handlerSearch
             // true), newer text is parked in nextSearchKey, replacing older parked text, and is
             // requested when the reply comes.
             @Override
-            public void onTextChanged(CharSequence text, int start, int arg2, int arg3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if (text.length() > 0) {
                     iv_et_del.setVisibility(View.VISIBLE);
                     // Set while code fills the box in goSearchBefor, so that fill does not start a
@@ -144,32 +144,32 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
             }
         });
-        iv_et_del = head.findViewById(R.id.iv_et_del);
+        iv_et_del = rootView.findViewById(R.id.iv_et_del);
         iv_et_del.setVisibility(View.INVISIBLE);
         iv_et_del.setOnClickListener(this);
 
-        search_key_listview = (ListView) head.findViewById(R.id.search_key_listview);
+        search_key_listview = (ListView) rootView.findViewById(R.id.search_key_listview);
 
         search_key_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
-                // arg2 is the row position, which indexes searchKeys as the adapter shows them.
-                goSearchBefor(searchKeys.get(arg2));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position is the row position, which indexes searchKeys as the adapter shows them.
+                goSearchBefor(searchKeys.get(position));
             }
         });
 
         search_key_listview.setAdapter(searchKeyAdapter);
 
-        ll_default = head.findViewById(R.id.ll_default);
+        ll_default = rootView.findViewById(R.id.ll_default);
 
-        label_history = (LabelLayoutNew) head.findViewById(R.id.label_history);
+        label_history = (LabelLayoutNew) rootView.findViewById(R.id.label_history);
         label_history.setLabelLayoutNewI(labelAdapter);
-        rl_history = head.findViewById(R.id.rl_history);
+        rl_history = rootView.findViewById(R.id.rl_history);
 
-        label_hot = (LabelLayoutNew) head.findViewById(R.id.label_hot);
+        label_hot = (LabelLayoutNew) rootView.findViewById(R.id.label_hot);
         label_hot.setLabelLayoutNewI(labelAdapter);
-        tv_hot = (TextView) head.findViewById(R.id.tv_hot);
-        ll_ptr = head.findViewById(R.id.ll_ptr);
+        tv_hot = (TextView) rootView.findViewById(R.id.tv_hot);
+        ll_ptr = rootView.findViewById(R.id.ll_ptr);
 
         // Hot words may arrive later, since a cache miss fetches them asynchronously.
         loadHotSearchKey();
@@ -177,7 +177,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
 
         // The results search by name, newest first.
         itemRefreshWidget = new ItemRefreshWidget(SearchItemEnum.APP_SEARCH_BY_NAME, SearchItemSortTypeEnum.TIME_DOWN, null, 1, 0, ShowLocationEnum.SEARCH_PAGE, null, null, itemRefreshWidgetCallback);
-        itemRefreshWidget.initView(this, head);
+        itemRefreshWidget.initView(this, rootView);
 
         // SearchFragment opens this screen with the hot word or typed text as "key"; a non-blank
         // key is searched at once.
@@ -189,7 +189,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
 
     ItemRefreshWidgetCallback itemRefreshWidgetCallback = new ItemRefreshWidgetCallback() {
         @Override
-        public void adAfterCreateAdapter(List<DelegateAdapter.Adapter> adapters, ItemPageData c) {
+        public void adAfterCreateAdapter(List<DelegateAdapter.Adapter> adapters, ItemPageData itemPageData) {
         }
 
         @Override
@@ -257,17 +257,17 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
      * typed while waiting, that text is requested instead and this reply is discarded, so only the
      * latest text's suggestions are shown.
      */
-    void handlerSearchTip(List<String> putExtra) {
+    void handlerSearchTip(List<String> suggestions) {
         if (!handlerSearch) {
             return;
         }
         if (nextSearchKey != null) {
-            String putExtra2 = nextSearchKey;
+            String searchKey = nextSearchKey;
             nextSearchKey = null;
-            goSearchTip(putExtra2);
+            goSearchTip(searchKey);
         } else {
             searchKeys.clear();
-            searchKeys.addAll(putExtra);
+            searchKeys.addAll(suggestions);
             searchKeyAdapter.notifyDataSetChanged();
             // Clearing the flag lets the next keystroke start a fresh request.
             handlerSearch = false;
