@@ -78,7 +78,7 @@ public class SearchFragment extends AnFinalFragment implements View.OnClickListe
     }
 
     @Override
-    protected void initView(View ret) {
+    protected void initView(View rootView) {
 
         // 头部搜索
         head = View.inflate(getContext(), R.layout.fragment_search_head, null);
@@ -145,12 +145,12 @@ public class SearchFragment extends AnFinalFragment implements View.OnClickListe
 
         itemAdapter.addAdapterView(itemVerticalAdapterView);
         adapters.add(itemAdapter);
-        recyclerView = (RecyclerView) ret.findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         vLayoutDelegate = new VLayoutDelegate(getContext(), recyclerView);
         vLayoutDelegate.setAdapters(adapters);
 
         // The loader passes true for reaching the list end and false for a pull or the first load.
-        swipeLoader = new SwipeLoader(ret.findViewById(R.id.swipe_root), (SwipeRefreshLayout) ret.findViewById(R.id.swipe),
+        swipeLoader = new SwipeLoader(rootView.findViewById(R.id.swipe_root), (SwipeRefreshLayout) rootView.findViewById(R.id.swipe),
                 new RefreshLoaderListener() {
                     @Override
                     public void onLoading(boolean isLoadingMore) {
