@@ -53,7 +53,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class RankingItemFragment extends AnFinalFragment implements View.OnClickListener {
 
-    private List<Item> _tempDatas;
+    private List<Item> presetDatas;
     RecyclerView recyclerView;
 
     SwipeLoader swipeLoader;
@@ -119,18 +119,18 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
     }
 
     public void setDatas(List<Item> datas) {
-        this._tempDatas = datas;
+        this.presetDatas = datas;
     }
 
     @Override
     public void onFragmentOneInit() {
         // This only acts while the list is still empty. Preset data is used once and then cleared,
         // so later refreshes go to the network.
-        if ((datas.size() < 1 && _tempDatas == null)) {      //1.没有预置数据,开始加载
+        if ((datas.size() < 1 && presetDatas == null)) {      //1.没有预置数据,开始加载
             swipeLoader.showLoading();
-        } else if (datas.size() < 1 && _tempDatas != null) { //2.有预置数据,直接显示
-            refreshAd(_tempDatas);
-            _tempDatas = null;
+        } else if (datas.size() < 1 && presetDatas != null) { //2.有预置数据,直接显示
+            refreshAd(presetDatas);
+            presetDatas = null;
         }
     }
 
@@ -194,13 +194,13 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
             if (headBar == null) {
                 headBar = View.inflate(getContext(), R.layout.v3_fragment_ranking_topbar, null);
                 ImageView view = (ImageView) headBar.findViewById(R.id.top_bg);
-                double with = ScreenUtils.getScreenWidth();
-                RelativeLayout.LayoutParams paramsss = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                paramsss.width = ScreenUtils.getScreenWidth();
+                double width = ScreenUtils.getScreenWidth();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                layoutParams.width = ScreenUtils.getScreenWidth();
                 // The background keeps a 1280:515 ratio, so a 1080px-wide screen gives 1080 / 1280
                 // * 515 ≈ 434px.
-                paramsss.height = (int) (with / 1280d * 515d);
-                view.setLayoutParams(paramsss);
+                layoutParams.height = (int) (width / 1280d * 515d);
+                view.setLayoutParams(layoutParams);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                 headBar.setLayoutParams(new VirtualLayoutManager.LayoutParams(-1, -2));
             }
