@@ -134,10 +134,10 @@ public class ItemTypePageWidget {
         itemtype_recycler.setAdapter(delegateAdapter);
         ptrLoader = new PtrLoader(view.findViewById(R.id.ptr_root), (PtrFrameLayout) view.findViewById(R.id.l_ptr), new RefreshLoaderListener() {
             @Override
-            public void onLoading(boolean b) {
+            public void onLoading(boolean isLoadMore) {
                 // Only a false value triggers the second-level load; a true value does nothing
                 // here.
-                if (!b) {
+                if (!isLoadMore) {
                     loadTwoItemType();//加载二级分类
                 }
             }
