@@ -56,8 +56,8 @@ public class BrandAdapterView extends AdapterView<Brand> implements View.OnClick
         refreshLayoutParams(view, R.id.rl_img3, R.id.iv_item_img3);
     }
 
-    private void refreshLayoutParams(View view, int layoutId, int imgId) {
-        RelativeLayout container = view.findViewById(layoutId);
+    private void refreshLayoutParams(View view, int containerId, int imgId) {
+        RelativeLayout container = view.findViewById(containerId);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) container.getLayoutParams();
         lp.width = Skin.brand_item_width;
         lp.height = Skin.brand_item_height + SizeUtils.dp2px(10);
