@@ -22,7 +22,7 @@ public abstract class ThemeActivity extends AnFinalActivity {
         // theme, 1 picks White, and any other value picks Red.
         if (Skin.APP_THMEN_STYLE != 0) {
             int theme = R.style.JxgTheme_Red;
-            if (Skin.APP_THMEN_STYLE == 1) {
+            if (Skin.APP_THMEN_STYLE == Skin.THEME_LIGHT) {
                 theme = R.style.JxgTheme_White;
             }
             setTheme(theme);

@@ -2,6 +2,7 @@ package com.talnera.jxg.ui.item.ranking;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -201,8 +202,7 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
                 // * 515 ≈ 434px.
                 layoutParams.height = (int) (width / 1280d * 515d);
                 view.setLayoutParams(layoutParams);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                headBar.setLayoutParams(new VirtualLayoutManager.LayoutParams(-1, -2));
+                headBar.setLayoutParams(new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
             TextView tvRankingTip = (TextView) headBar.findViewById(R.id.tv_title_info);
