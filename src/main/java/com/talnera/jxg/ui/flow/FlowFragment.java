@@ -28,8 +28,6 @@ import com.talnera.jxg.response.entity.FlowPageData;
 import com.talnera.jxg.response.entity.ItemType;
 import com.talnera.jxg.ui.widget.ScrollUpWidget;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +55,7 @@ public class FlowFragment extends AnFinalFragment {
         vLayoutDelegate = new VLayoutDelegate(getContext(), recyclerView);
 
         // The loader sends a pull refresh to loadDatas and a load more to loadMoreDatas.
-        refreshLoader = new PtrLoader(viewRoot.findViewById(R.id.ptr_root), (PtrFrameLayout) viewRoot.findViewById(R.id.ptr), new RefreshLoaderListener() {
+        refreshLoader = new PtrLoader(viewRoot.findViewById(R.id.ptr_root), viewRoot.findViewById(R.id.ptr), new RefreshLoaderListener() {
             @Override
             public void onLoading(boolean isLoadMore) {
                 if (isLoadMore) {

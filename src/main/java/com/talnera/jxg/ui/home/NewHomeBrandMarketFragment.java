@@ -2,7 +2,6 @@ package com.talnera.jxg.ui.home;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +89,7 @@ public class NewHomeBrandMarketFragment extends AnFinalFragment {
             }
         };
 
-        refreshLoader.init((ViewGroup) view.findViewById(R.id.fl_root), recyclerView, new RefreshLoaderListener() {
+        refreshLoader.init(view.findViewById(R.id.fl_root), recyclerView, new RefreshLoaderListener() {
 
             @Override
             public void onLoading(boolean isLoadMore) {

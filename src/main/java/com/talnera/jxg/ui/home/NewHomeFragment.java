@@ -72,9 +72,9 @@ public class NewHomeFragment extends AnFinalFragment implements View.OnClickList
         view.findViewById(R.id.rl_msg).setOnClickListener(this);
         view.findViewById(R.id.rl_scane).setOnClickListener(this);
         view.findViewById(R.id.rl_newplayer).setOnClickListener(this);
-        tv_scane = (TextView) view.findViewById(R.id.tv_scane);
-        iv_scane = (ImageView) view.findViewById(R.id.iv_scane);
-        tv_msg = (TextView) view.findViewById(R.id.tv_msg);
+        tv_scane = view.findViewById(R.id.tv_scane);
+        iv_scane = view.findViewById(R.id.iv_scane);
+        tv_msg = view.findViewById(R.id.tv_msg);
         // Logged out hides the whole message entry; logged in only makes the text invisible, so it
         // keeps its space.
         if (!Jxg.isLogin()) {
@@ -83,12 +83,12 @@ public class NewHomeFragment extends AnFinalFragment implements View.OnClickList
         } else {
             tv_msg.setVisibility(View.INVISIBLE);
         }
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         ll_top_bar = view.findViewById(R.id.ll_top_bar);
         view.findViewById(R.id.ll_many).setOnClickListener(this);
         ScreenUtils.initBarHeight(view.findViewById(R.id.gd_id_title_status_bar));
         ScreenUtils.initBarHeight(view.findViewById(R.id.tool_bar));
-        ll_head = (LinearLayout) view.findViewById(R.id.ll_head);
+        ll_head = view.findViewById(R.id.ll_head);
         // This cast requires the parent of ll_head to be a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ll_head.getLayoutParams();
         // Pushes the header below the status bar plus a 70 dp top area, e.g. at density 3 with a
@@ -155,7 +155,7 @@ public class NewHomeFragment extends AnFinalFragment implements View.OnClickList
         }
 
         // ============================ 底部标签页面切换 =============================
-        view_pager = (ViewPager) view.findViewById(R.id.view_pager);
+        view_pager = view.findViewById(R.id.view_pager);
 
         // Pages and tab labels are appended together below, so tab i always matches page i.
         List fragments = new ArrayList<>();
@@ -198,10 +198,10 @@ public class NewHomeFragment extends AnFinalFragment implements View.OnClickList
         // The adapter is attached only after all pages have been added.
         view_pager.setAdapter(fragmentAdapter);
         tabBtnGroup = new TabBtnGroup();
-        TextView tab_bar_frist = (TextView) view.findViewById(R.id.tab_bar_frist);
-        tab_bar = (TabViewPagerScrollBar) view.findViewById(R.id.tab_bar);
-        HorizontalScrollViewImpl tab_bar_scroll = (HorizontalScrollViewImpl) view.findViewById(R.id.tab_bar_scroll);
-        LinearLayout tab_bar_scroll_layout = (LinearLayout) view.findViewById(R.id.tab_bar_scroll_layout);
+        TextView tab_bar_frist = view.findViewById(R.id.tab_bar_frist);
+        tab_bar = view.findViewById(R.id.tab_bar);
+        HorizontalScrollViewImpl tab_bar_scroll = view.findViewById(R.id.tab_bar_scroll);
+        LinearLayout tab_bar_scroll_layout = view.findViewById(R.id.tab_bar_scroll_layout);
         // Tab padding defaults to 10; a "tabPadding" value in the style params replaces it, and
         // optInt keeps 10 when the key is missing or not a number.
         int padding = 10;

@@ -58,8 +58,6 @@ import com.talnera.jxg.util.Jxg;
 import com.talnera.jxg.util.Skin;
 import com.talnera.jxg.util.Taobao;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -159,7 +157,7 @@ public class ItemDetailActivity extends AnFinalActivity implements View.OnClickL
         recyclerView = v.findViewById(R.id.l_recycler_view);
         vLayoutDelegate = new VLayoutDelegate(this, recyclerView);
 
-        refreshLoader = new PtrLoader(v.findViewById(R.id.ptr_root), (PtrFrameLayout) v.findViewById(R.id.l_ptr), new RefreshLoaderListener() {
+        refreshLoader = new PtrLoader(v.findViewById(R.id.ptr_root), v.findViewById(R.id.l_ptr), new RefreshLoaderListener() {
             @Override
             public void onLoading(boolean isLoadMore) {
                 // Pull-to-refresh is disabled, so this runs only for the first load and for
@@ -298,7 +296,7 @@ public class ItemDetailActivity extends AnFinalActivity implements View.OnClickL
         public void onViewCreated(View view) {
             view.setLayoutParams(new VirtualLayoutManager.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            initVideoImgs((LinearLayout) view.findViewById(R.id.ll_head));
+            initVideoImgs(view.findViewById(R.id.ll_head));
         }
 
         @Override
@@ -329,7 +327,7 @@ public class ItemDetailActivity extends AnFinalActivity implements View.OnClickL
         }
 
         Skin.refreshPrice(item.getSalePrices(0), item.getSalePrices(1),
-                (TextView) ll_heads.findViewById(R.id.tv_money_y), (TextView) ll_heads.findViewById(R.id.tv_money_f));
+                ll_heads.findViewById(R.id.tv_money_y), ll_heads.findViewById(R.id.tv_money_f));
 
         ((TextView) ll_heads.findViewById(R.id.tv_money_src)).setText("已抢" + item.getSaleCountFormat());
 
@@ -459,7 +457,7 @@ public class ItemDetailActivity extends AnFinalActivity implements View.OnClickL
     void refreshMarketView(View view) {
         ImageView logoImg = view.findViewById(R.id.market_logo);
         GlideUtils.loadRound(this, logoImg, itemDetail.getMarket().getImgUrl(), RoundedCornersTransformation.CornerType.ALL, Utils.dp2px_10);
-        Skin.setItemFormTypeText(((TextView) view.findViewById(R.id.tv_market_type)), itemDetail.getItem().getItemFromType());
+        Skin.setItemFormTypeText(view.findViewById(R.id.tv_market_type), itemDetail.getItem().getItemFromType());
         ((TextView) view.findViewById(R.id.tv_market_name)).setText(itemDetail.getMarket().getName());
         ((TextView) view.findViewById(R.id.tv_desc)).setText(itemDetail.getMarket().getDescScore() + "");
         ((TextView) view.findViewById(R.id.tv_ship)).setText(itemDetail.getMarket().getShipScore() + "");

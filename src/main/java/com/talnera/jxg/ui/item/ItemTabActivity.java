@@ -83,10 +83,10 @@ public class ItemTabActivity extends AnFinalActivity {
                 finish();
             }
         });
-        tv_title = (TextView) rootView.findViewById(R.id.tv_title);
+        tv_title = rootView.findViewById(R.id.tv_title);
         tv_title.setText(jsonObject.optString("title", ""));
         refreshLoadingUi = new DefaultRefreshLoadingUi(this);
-        FrameLayout rl_content = (FrameLayout) rootView.findViewById(R.id.fl_root);
+        FrameLayout rl_content = rootView.findViewById(R.id.fl_root);
         refreshLoadingUi.addTo(rl_content);
         // The loading UI covers fl_root until refreshData hides it. Its click listener reruns
         // loadDatas, which is how a tap retries from the error state.
@@ -148,10 +148,10 @@ public class ItemTabActivity extends AnFinalActivity {
             fragments.add(ItemFragment.create(searchItemEnum, searchItemSortTypeEnum, advert.getHandlerTypeParams(), adapterType, 0, showLocationEnum, advert.getHandlerTypeParams(), null, null));
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(fragmentAdapter);
 
-        TabViewPagerBar tab_bar = (TabViewPagerBar) findViewById(R.id.tab_bar);
+        TabViewPagerBar tab_bar = findViewById(R.id.tab_bar);
         TabBtnGroup tabBtnGroup = new TabBtnGroup();
         // Tab padding comes from the style JSON. It is 20 when the style object or its tabPadding
         // key is absent.

@@ -15,7 +15,6 @@ import com.talnera.anfinal.refresh.DefaultRefreshLoadingUi;
 import com.talnera.anfinal.refresh.RefreshLoaderUiTypeEnum;
 import com.talnera.anfinal.utils.ScreenUtils;
 import com.talnera.anfinal.widget.other.LazyFragmentAdapter;
-import com.talnera.anfinal.widget.tabb.HorizontalScrollViewImpl;
 import com.talnera.anfinal.widget.tabb.TabBtnData;
 import com.talnera.anfinal.widget.tabb.TabBtnGroup;
 import com.talnera.anfinal.widget.tabb.TabViewPagerScrollBar;
@@ -84,10 +83,10 @@ public class ItemTabScrollActivity extends AnFinalActivity {
                 finish();
             }
         });
-        tv_title = (TextView) rootView.findViewById(R.id.tv_title);
+        tv_title = rootView.findViewById(R.id.tv_title);
         tv_title.setText(jsonObject.optString("title", ""));
         refreshLoadingUi = new DefaultRefreshLoadingUi(this);
-        FrameLayout rl_content = (FrameLayout) rootView.findViewById(R.id.fl_root);
+        FrameLayout rl_content = rootView.findViewById(R.id.fl_root);
         refreshLoadingUi.addTo(rl_content);
         // The loading UI covers fl_root until refreshData hides it. Its click listener reruns
         // loadDatas, which is how a tap retries from the error state.
@@ -149,21 +148,21 @@ public class ItemTabScrollActivity extends AnFinalActivity {
             fragments.add(ItemFragment.create(searchItemEnum, searchItemSortTypeEnum, advert.getHandlerTypeParams(), adapterType, 0, showLocationEnum, advert.getHandlerTypeParams(), null, null));
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(fragmentAdapter);
 
-        TextView tv_frist = (TextView) findViewById(R.id.tv_frist);
-        LinearLayout tab_bar_scroll_layout = (LinearLayout) findViewById(R.id.tab_bar_scroll_layout);
+        TextView tv_frist = findViewById(R.id.tv_frist);
+        LinearLayout tab_bar_scroll_layout = findViewById(R.id.tab_bar_scroll_layout);
 
         // Buttons go into the horizontally scrolling layout, with tv_frist passed alongside.
         // Padding defaults to 10 here, not 20 as in ItemTabActivity, when the style or key is
         // absent.
         tabBtnGroup.buildTabTxt(this, tabs, tv_frist, tab_bar_scroll_layout,showStyleParam!=null?showStyleParam.optInt("tabPadding",10):10);
-        TabViewPagerScrollBar tab_bar = (TabViewPagerScrollBar) findViewById(R.id.tab_bar);
+        TabViewPagerScrollBar tab_bar = findViewById(R.id.tab_bar);
         tab_bar.setVisibility(View.VISIBLE);
         // The scroll bar needs the scroll view, the button layout, the pager and the buttons. All
         // of them are set up above, so this must stay after buildTabTxt.
-        tab_bar.init((HorizontalScrollViewImpl) findViewById(R.id.tab_bar_scroll), tab_bar_scroll_layout,viewPager, tabBtnGroup, true);
+        tab_bar.init(findViewById(R.id.tab_bar_scroll), tab_bar_scroll_layout,viewPager, tabBtnGroup, true);
         tab_bar.initStyle(showStyleParam);
 
         tab_bar.setCurrent(0);

@@ -16,7 +16,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class ItemTopicLoveAdapterView extends AdapterView<Item> {
     @Override
     public void convert(ViewHolder holder, Item entity, int position) {
-        ImageView iv_item_img = (ImageView) holder.findViewById(R.id.iv_item_img);
+        ImageView iv_item_img = holder.findViewById(R.id.iv_item_img);
         // The cast requires the image's parent in adapter_item_horizontal to be a LinearLayout.
         // Any other parent throws ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_item_img.getLayoutParams();

@@ -1,7 +1,6 @@
 package com.talnera.jxg.ui.item;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.talnera.anfinal.glide.GlideUtils;
 import com.talnera.anfinal.refresh.adapter.AdapterView;
@@ -12,13 +11,13 @@ import com.talnera.jxg.response.entity.ItemType;
 public class ItemTypeSelectView extends AdapterView<ItemType> {
     @Override
     public void convert(ViewHolder holder, ItemType entity, int position) {
-        Context context = ((ImageView) holder.findViewById(R.id.iv_icon)).getContext();
+        Context context = holder.findViewById(R.id.iv_icon).getContext();
         String imgUrl = entity.getImgUrl();
         // A null URL or one of a single character skips the load, and the icon view is left as it
         // was.
         if (imgUrl != null && imgUrl.length() > 1) {
 
-            GlideUtils.load(context, ((ImageView) holder.findViewById(R.id.iv_icon)), imgUrl, 0, 0);
+            GlideUtils.load(context, holder.findViewById(R.id.iv_icon), imgUrl, 0, 0);
         }
         holder.setText(R.id.tv_title, entity.getName());
     }

@@ -34,9 +34,9 @@ public class NewMeFragment extends AnFinalFragment implements View.OnClickListen
         ScreenUtils.initBarHeight(view.findViewById(R.id.gd_id_title_status_bar));
         ll_login = view.findViewById(R.id.ll_login);
         ll_user = view.findViewById(R.id.ll_user);
-        tv_day_money = (TextView) view.findViewById(R.id.tv_day_money);
-        tv_yesterday_money = (TextView) view.findViewById(R.id.tv_yesterday_money);
-        tv_month_money = (TextView) view.findViewById(R.id.tv_month_money);
+        tv_day_money = view.findViewById(R.id.tv_day_money);
+        tv_yesterday_money = view.findViewById(R.id.tv_yesterday_money);
+        tv_month_money = view.findViewById(R.id.tv_month_money);
         view.findViewById(R.id.tv_login).setOnClickListener(this);
         view.findViewById(R.id.tv_logout).setOnClickListener(this);
         refreshUser(Jxg.getLoginUser());

@@ -35,8 +35,6 @@ import com.talnera.jxg.response.entity.ItemTypePageData;
 import com.talnera.jxg.response.enums.SearchItemEnum;
 import com.talnera.jxg.ui.item.ItemActivity;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -132,7 +130,7 @@ public class ItemTypePageWidget {
         // never share recycled holders.
         delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         itemtype_recycler.setAdapter(delegateAdapter);
-        ptrLoader = new PtrLoader(view.findViewById(R.id.ptr_root), (PtrFrameLayout) view.findViewById(R.id.l_ptr), new RefreshLoaderListener() {
+        ptrLoader = new PtrLoader(view.findViewById(R.id.ptr_root), view.findViewById(R.id.l_ptr), new RefreshLoaderListener() {
             @Override
             public void onLoading(boolean isLoadMore) {
                 // Only a false value triggers the second-level load; a true value does nothing

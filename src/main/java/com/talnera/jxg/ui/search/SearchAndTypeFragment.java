@@ -42,7 +42,7 @@ public class SearchAndTypeFragment extends AnFinalFragment {
         fragments.add(new SearchFragment());
         fragments.add(new ItemTypeFragment());
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        viewPager = view.findViewById(R.id.view_pager);
 
         // The adapter starts empty and is filled through getFragments(). Fragment order must match
         // the tab title order, with search at 0 and category at 1.
@@ -58,7 +58,7 @@ public class SearchAndTypeFragment extends AnFinalFragment {
 
         // Fragments are already added here, before the adapter is attached.
         viewPager.setAdapter(fragmentAdapter);
-        tab_bar = (TabViewPagerBar) view.findViewById(R.id.tab_bar);
+        tab_bar = view.findViewById(R.id.tab_bar);
 
         //2.设置TabTitleBar
         TabBtnGroup tabBtnGroup = new TabBtnGroup();

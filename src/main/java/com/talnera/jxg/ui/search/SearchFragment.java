@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -87,15 +86,15 @@ public class SearchFragment extends AnFinalFragment implements View.OnClickListe
         head.setLayoutParams(new VirtualLayoutManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        tv_quan_count = (RiseNumberTextView) head.findViewById(R.id.tv_quan_count);
+        tv_quan_count = head.findViewById(R.id.tv_quan_count);
         // Starts at "0" so the count animation has a base before the first response arrives.
         tv_quan_count.setText("0");
-        tv_clear = (TextView) head.findViewById(R.id.tv_clear);
+        tv_clear = head.findViewById(R.id.tv_clear);
         tv_clear.setVisibility(View.GONE);
         tv_clear.setOnClickListener(this);
 
-        tv_hot = (TextView) head.findViewById(R.id.tv_hot);
-        label_hot = (LabelLayoutNew) head.findViewById(R.id.label_hot);
+        tv_hot = head.findViewById(R.id.tv_hot);
+        label_hot = head.findViewById(R.id.label_hot);
         LabelAdapter hotLabelAdapter = new LabelAdapter() {
             @Override
             public void onClickView(ILabel ilabel, View view) {
@@ -106,7 +105,7 @@ public class SearchFragment extends AnFinalFragment implements View.OnClickListe
         label_hot.setLabelLayoutNewI(hotLabelAdapter);
 
         head.findViewById(R.id.btn_search).setOnClickListener(this);
-        et_key = (EditText) head.findViewById(R.id.et_key);
+        et_key = head.findViewById(R.id.et_key);
 
         et_key.addTextChangedListener(new TextWatcher() {
             @Override
@@ -145,12 +144,12 @@ public class SearchFragment extends AnFinalFragment implements View.OnClickListe
 
         itemAdapter.addAdapterView(itemVerticalAdapterView);
         adapters.add(itemAdapter);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         vLayoutDelegate = new VLayoutDelegate(getContext(), recyclerView);
         vLayoutDelegate.setAdapters(adapters);
 
         // The loader passes true for reaching the list end and false for a pull or the first load.
-        swipeLoader = new SwipeLoader(rootView.findViewById(R.id.swipe_root), (SwipeRefreshLayout) rootView.findViewById(R.id.swipe),
+        swipeLoader = new SwipeLoader(rootView.findViewById(R.id.swipe_root), rootView.findViewById(R.id.swipe),
                 new RefreshLoaderListener() {
                     @Override
                     public void onLoading(boolean isLoadingMore) {

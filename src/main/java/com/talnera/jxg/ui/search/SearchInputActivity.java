@@ -93,7 +93,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
 
             @Override
             protected void onViewCreate(View convertView, int viewType) {
-                TextView textView = (TextView) convertView.findViewById(R.id.wlt_txt);
+                TextView textView = convertView.findViewById(R.id.wlt_txt);
                 textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 int padding = Utils.dp2px_10;
                 textView.setPadding(padding, padding, 0, padding);
@@ -110,7 +110,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
             }
         };
 
-        et_key = (EditText) rootView.findViewById(R.id.et_key);
+        et_key = rootView.findViewById(R.id.et_key);
         et_key.addTextChangedListener(new TextWatcher() {
             // Only one suggestion request runs at a time. While one is in flight (handlerSearch
             // true), newer text is parked in nextSearchKey, replacing older parked text, and is
@@ -148,7 +148,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
         iv_et_del.setVisibility(View.INVISIBLE);
         iv_et_del.setOnClickListener(this);
 
-        search_key_listview = (ListView) rootView.findViewById(R.id.search_key_listview);
+        search_key_listview = rootView.findViewById(R.id.search_key_listview);
 
         search_key_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -162,13 +162,13 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
 
         ll_default = rootView.findViewById(R.id.ll_default);
 
-        label_history = (LabelLayoutNew) rootView.findViewById(R.id.label_history);
+        label_history = rootView.findViewById(R.id.label_history);
         label_history.setLabelLayoutNewI(labelAdapter);
         rl_history = rootView.findViewById(R.id.rl_history);
 
-        label_hot = (LabelLayoutNew) rootView.findViewById(R.id.label_hot);
+        label_hot = rootView.findViewById(R.id.label_hot);
         label_hot.setLabelLayoutNewI(labelAdapter);
-        tv_hot = (TextView) rootView.findViewById(R.id.tv_hot);
+        tv_hot = rootView.findViewById(R.id.tv_hot);
         ll_ptr = rootView.findViewById(R.id.ll_ptr);
 
         // Hot words may arrive later, since a cache miss fetches them asynchronously.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -137,7 +136,7 @@ public class BrandDetailActivity extends AnFinalActivity {
         vLayoutDelegate.setAdapters(adapters);
         swipeLoader = new SwipeLoader(
                 root.findViewById(R.id.swipe_root),
-                (SwipeRefreshLayout) root.findViewById(R.id.l_swipe),
+                root.findViewById(R.id.l_swipe),
                 new RefreshLoaderListener() {
                     @Override
                     public void onLoading(boolean isLoadMore) {

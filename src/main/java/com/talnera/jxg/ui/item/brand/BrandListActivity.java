@@ -15,7 +15,6 @@ import com.talnera.anfinal.refresh.DefaultRefreshLoadingUi;
 import com.talnera.anfinal.refresh.RefreshLoaderUiTypeEnum;
 import com.talnera.anfinal.utils.ScreenUtils;
 import com.talnera.anfinal.widget.other.LazyFragmentAdapter;
-import com.talnera.anfinal.widget.tabb.HorizontalScrollViewImpl;
 import com.talnera.anfinal.widget.tabb.TabBtnData;
 import com.talnera.anfinal.widget.tabb.TabBtnGroup;
 import com.talnera.anfinal.widget.tabb.TabViewPagerScrollBar;
@@ -125,7 +124,7 @@ public class BrandListActivity extends AnFinalActivity {
         tabBtnGroup.buildTabTxt(this, tabBtnDatas, tab_bar_frist, tab_bar_scroll_layout, showStyleParamJson == null ? 10 : showStyleParamJson.optInt("tabPadding", 10));
         TabViewPagerScrollBar tab_bar = findViewById(R.id.tab_bar);
         tab_bar.setVisibility(View.VISIBLE);
-        tab_bar.init((HorizontalScrollViewImpl) findViewById(R.id.tab_bar_scroll), tab_bar_scroll_layout, view_pager, tabBtnGroup, true);
+        tab_bar.init(findViewById(R.id.tab_bar_scroll), tab_bar_scroll_layout, view_pager, tabBtnGroup, true);
         tab_bar.initStyle(showStyleParamJson);
         tab_bar.setCurrent(0);
         // The loading view is removed last, so it keeps covering fl_root until the pager and tab

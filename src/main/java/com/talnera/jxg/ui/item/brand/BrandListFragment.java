@@ -22,8 +22,6 @@ import com.talnera.jxg.response.entity.Brand;
 import com.talnera.jxg.response.entity.BrandPageData;
 import com.talnera.jxg.ui.widget.ScrollUpWidget;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +51,7 @@ public class BrandListFragment extends AnFinalFragment {
         vLayoutDelegate = new VLayoutDelegate(getContext(), recyclerView);
         // isLoadm is true for load-more, which fetches the next page, and false for
         // pull-to-refresh, which goes back to page 1.
-        refreshLoader = new PtrLoader(view.findViewById(R.id.ptr_root), (PtrFrameLayout) view.findViewById(R.id.ptr), new RefreshLoaderListener() {
+        refreshLoader = new PtrLoader(view.findViewById(R.id.ptr_root), view.findViewById(R.id.ptr), new RefreshLoaderListener() {
             @Override
             public void onLoading(boolean isLoadm) {
                 if (isLoadm) {

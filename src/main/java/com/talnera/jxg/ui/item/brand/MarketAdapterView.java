@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.talnera.anfinal.glide.GlideUtils;
 import com.talnera.anfinal.refresh.adapter.AdapterView;
@@ -115,12 +114,12 @@ public class MarketAdapterView extends AdapterView<Brand>implements View.OnClick
             v.setOnClickListener(this);
 
 
-            ImageView iv= (ImageView) holder.findViewById(img_id);
+            ImageView iv= holder.findViewById(img_id);
             GlideUtils.loadRound(iv.getContext(),iv,item.getImgUrl(),RoundedCornersTransformation.CornerType.ALL,Utils.dp2px_10);
 
 
 
-            Skin.refreshPrice(item.getSalePrices(0),item.getSalePrices(1),(TextView)holder.findViewById(moneyWholeId),(TextView)holder.findViewById(moneyDecimalId));
+            Skin.refreshPrice(item.getSalePrices(0),item.getSalePrices(1),holder.findViewById(moneyWholeId),holder.findViewById(moneyDecimalId));
 
 
             if(Jxg.getAppInitData().isCoupon()&&item.getDiscountPrice()>0){
@@ -181,7 +180,7 @@ public class MarketAdapterView extends AdapterView<Brand>implements View.OnClick
 
         rl_img.setLayoutParams(lp);
 
-        ImageView ivMg= (ImageView) viewHolder.findViewById(img_id);
+        ImageView ivMg= viewHolder.findViewById(img_id);
 
 
 

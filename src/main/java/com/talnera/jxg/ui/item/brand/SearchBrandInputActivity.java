@@ -89,7 +89,7 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
         searchKeyAdapter=new DefaultListAdapter<String>(SearchBrandInputActivity.this,searchKeys) {
             @Override
             protected void onViewCreate(View view, int viewType) {
-                TextView textView=(TextView)view.findViewById(R.id.wlt_txt);
+                TextView textView=view.findViewById(R.id.wlt_txt);
                 textView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
                 textView.setPadding(Utils.dp2px_10,Utils.dp2px_10,0,Utils.dp2px_10);
             }
@@ -105,7 +105,7 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
             }
         };
 
-        et_key=(EditText)mRootView.findViewById(R.id.et_key);
+        et_key=mRootView.findViewById(R.id.et_key);
 
 
         et_key.addTextChangedListener(new TextWatcher() {
@@ -152,7 +152,7 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
         iv_et_del.setVisibility(View.INVISIBLE);
         iv_et_del.setOnClickListener(this);
 
-        search_key_listview=(ListView)mRootView.findViewById(R.id.search_key_listview);
+        search_key_listview=mRootView.findViewById(R.id.search_key_listview);
 
 
         search_key_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -168,14 +168,14 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
         ll_default=mRootView.findViewById(R.id.ll_default);
 
 
-        label_history=(LabelLayoutNew)mRootView.findViewById(R.id.label_history);
+        label_history=mRootView.findViewById(R.id.label_history);
         label_history.setLabelLayoutNewI(labelAdapter);
 
         rl_history=mRootView.findViewById(R.id.rl_history);
 
-        label_hot=(LabelLayoutNew)mRootView.findViewById(R.id.label_hot);
+        label_hot=mRootView.findViewById(R.id.label_hot);
         label_hot.setLabelLayoutNewI(labelAdapter);
-        tv_hot=(TextView)mRootView.findViewById(R.id.tv_hot);
+        tv_hot=mRootView.findViewById(R.id.tv_hot);
         ll_ptr=mRootView.findViewById(R.id.ll_ptr);
 
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.universalvideoview.MediaControllerListener;
@@ -142,14 +141,14 @@ public class DouyiDetailActivity extends AnFinalActivity implements View.OnClick
 
         Item item = data.getItem();
 
-        GlideUtils.loadRound(this, (ImageView) findViewById(R.id.iv_item_zurl)
+        GlideUtils.loadRound(this, findViewById(R.id.iv_item_zurl)
                 , data.getSaleImgUrl(), RoundedCornersTransformation.CornerType.LEFT, Utils.dp2px_10);
 
         TextView tv_item_name = findViewById(R.id.tv_item_name);
         tv_item_name.setText(data.getItem().getTitle());
 
         Skin.refreshPrice(item.getSalePrices(0), item.getSalePrices(1)
-                , (TextView) findViewById(R.id.tv_money_y), (TextView) findViewById(R.id.tv_money_f));
+                , findViewById(R.id.tv_money_y), findViewById(R.id.tv_money_f));
 
         // Shown only here, after item data exists.
         rl_main_bottom.setVisibility(View.VISIBLE);

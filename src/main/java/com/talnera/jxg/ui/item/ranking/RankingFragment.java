@@ -16,7 +16,6 @@ import com.talnera.anfinal.refresh.RefreshLoaderUiTypeEnum;
 import com.talnera.anfinal.utils.ScreenUtils;
 import com.talnera.anfinal.utils.Utils;
 import com.talnera.anfinal.widget.other.LazyFragmentAdapter;
-import com.talnera.anfinal.widget.tabb.HorizontalScrollViewImpl;
 import com.talnera.anfinal.widget.tabb.TabBtnData;
 import com.talnera.anfinal.widget.tabb.TabBtnGroup;
 import com.talnera.anfinal.widget.tabb.TabViewPagerScrollBar;
@@ -145,7 +144,7 @@ public class RankingFragment extends AnFinalFragment {
         final LinearLayout tab_bar_scroll_layout = rootView.findViewById(R.id.tab_bar_scroll_layout);
         tab_btn_group.buildTabTxt(getContext(), list, tv_frist, tab_bar_scroll_layout, 10);
         tab_bar = rootView.findViewById(R.id.tab_bar);
-        tab_bar.init((HorizontalScrollViewImpl) rootView.findViewById(R.id.tab_bar_scroll), tab_bar_scroll_layout, view_pager, tab_btn_group, true);
+        tab_bar.init(rootView.findViewById(R.id.tab_bar_scroll), tab_bar_scroll_layout, view_pager, tab_btn_group, true);
         tab_bar.initStyle(showStyleParamJson);
         // Selects the first tab, the one whose page already holds items.
         tab_bar.setCurrent(0);

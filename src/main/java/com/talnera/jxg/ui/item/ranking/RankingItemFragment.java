@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -76,7 +75,7 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
         // Each of the three podium items gets a third of the screen width after 12dp of padding on
         // each side. For example, a 1080px screen at density 3 gives (1080 - 72) / 3 = 336px.
         ITEM_WIDTH = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(12) * 2) / 3;
-        ll_item = (LinearLayout) rootView.findViewById(R.id.ll_item);
+        ll_item = rootView.findViewById(R.id.ll_item);
 
         LinearHelperSkin helperSkin = new LinearHelperSkin();
         helperSkin.setDividerHeight(10).setPaddingLeft(10).setPaddingRight(10).setPaddingBottom(10);
@@ -94,12 +93,12 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
         }
         itemAdapter.addAdapterView(new ItemRankingAdapterView(clickListener, rankingType));
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         vLayoutDelegate = new VLayoutDelegate(getContext(), recyclerView);
         swipeLoader = new SwipeLoader(
                 rootView.findViewById(R.id.swipe_root),
-                (SwipeRefreshLayout) rootView.findViewById(R.id.swipe),
+                rootView.findViewById(R.id.swipe),
                 new RefreshLoaderListener() {
                     @Override
                     public void onLoading(boolean isLoadMore) {
@@ -194,7 +193,7 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
             // the three items.
             if (headBar == null) {
                 headBar = View.inflate(getContext(), R.layout.v3_fragment_ranking_topbar, null);
-                ImageView view = (ImageView) headBar.findViewById(R.id.top_bg);
+                ImageView view = headBar.findViewById(R.id.top_bg);
                 double width = ScreenUtils.getScreenWidth();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 layoutParams.width = ScreenUtils.getScreenWidth();
@@ -205,7 +204,7 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
                 headBar.setLayoutParams(new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
-            TextView tvRankingTip = (TextView) headBar.findViewById(R.id.tv_title_info);
+            TextView tvRankingTip = headBar.findViewById(R.id.tv_title_info);
             if (searchType == SearchItemEnum.APP_SEARCH_BY_ITEMTYPE_SALE_RANKING.getType()) {//品类排行榜
                 tvRankingTip.setText(tabName + " 今日疯抢榜");
             } else if (searchType == SearchItemEnum.APP_SEARCH_BY_SALE_RANKING.getType()) {//售卖榜单
@@ -266,7 +265,7 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
         view.setVisibility(item == null ? View.INVISIBLE : View.VISIBLE);
         if (item == null) return;
         view.setOnClickListener(this);
-        ImageView ivItem = (ImageView) view.findViewById(R.id.iv_item);
+        ImageView ivItem = view.findViewById(R.id.iv_item);
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) ivItem.getLayoutParams();
         if (rank == 1) {
             // Rank 1 gets a square image 10dp larger than ITEM_WIDTH, and the others get one 10dp
@@ -285,22 +284,22 @@ public class RankingItemFragment extends AnFinalFragment implements View.OnClick
                 RoundedCornersTransformation.CornerType.TOP,
                 Utils.dp2px_10);
 
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(item.getTitle());
         RelativeLayout.LayoutParams p1 = (RelativeLayout.LayoutParams) tv_title.getLayoutParams();
         // The title is as wide as the image so long titles wrap under it.
         p1.width = p.width;
         tv_title.setLayoutParams(p1);
 
-        TextView tv_sale_count = (TextView) view.findViewById(R.id.tv_sale_count);
+        TextView tv_sale_count = view.findViewById(R.id.tv_sale_count);
         RelativeLayout.LayoutParams p3 = (RelativeLayout.LayoutParams) tv_sale_count.getLayoutParams();
         // The sale count starts 5dp above the image's bottom edge, so it overlaps the image.
         p3.setMargins(0, p.height - Utils.dp2px_5, 0, 0);
         tv_sale_count.setLayoutParams(p3);
 
         Skin.refreshPrice(item.getSalePrices(0),
-                item.getSalePrices(1), (TextView) view.findViewById(R.id.tv_money_y),
-                (TextView) view.findViewById(R.id.tv_money_f));
+                item.getSalePrices(1), view.findViewById(R.id.tv_money_y),
+                view.findViewById(R.id.tv_money_f));
 
         // Ranks 2 and 1 get a 5dp right margin to space the three items. Rank 3 sits at the right
         // end and gets none.
