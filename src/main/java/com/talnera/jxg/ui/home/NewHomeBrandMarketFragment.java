@@ -133,17 +133,17 @@ public class NewHomeBrandMarketFragment extends AnFinalFragment {
             protected void onSuccess(BrandPageData data) {
                 // Each returned item is tagged with this fragment's type before it reaches the
                 // adapter.
-                List datas = data.getDatas();
+                List<Brand> datas = data.getDatas();
                 if (datas != null) {
                     for (int i = 0; i < datas.size(); i++) {
-                        ((Brand) (datas.get(i))).setType(type);
+                        datas.get(i).setType(type);
                     }
                 }
                 // Page 1 replaces the adapter contents; later pages are appended.
                 if (pageIndex == 1) {
-                    adapter.clearAndRefresh((List<Brand>) datas);
+                    adapter.clearAndRefresh(datas);
                 } else {
-                    adapter.addMoreAndRefresh((List<Brand>) datas);
+                    adapter.addMoreAndRefresh(datas);
                 }
                 // A page with at least one item allows further load-more; an empty or null page
                 // ends paging.
