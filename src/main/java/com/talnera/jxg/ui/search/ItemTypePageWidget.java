@@ -120,8 +120,7 @@ public class ItemTypePageWidget {
             @NonNull
             @Override
             public View generateLayoutView(@NonNull Context context) {
-                ImageView imageView = new ImageView(context);
-                return imageView;
+                return new ImageView(context);
             }
         });
         titleAdapter = new RightItemTypeTitleAdapter();
