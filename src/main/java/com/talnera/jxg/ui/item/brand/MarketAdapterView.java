@@ -161,14 +161,14 @@ public class MarketAdapterView extends AdapterView<Brand>implements View.OnClick
      * bind.
      */
     @Override
-    public void onViewCreated(View viewHolder) {
-        refreshLayoutParams(viewHolder,R.id.rl_img,R.id.iv_item_img);
-        refreshLayoutParams(viewHolder,R.id.rl_img2,R.id.iv_item_img2);
-        refreshLayoutParams(viewHolder,R.id.rl_img3,R.id.iv_item_img3);
+    public void onViewCreated(View convertView) {
+        refreshLayoutParams(convertView,R.id.rl_img,R.id.iv_item_img);
+        refreshLayoutParams(convertView,R.id.rl_img2,R.id.iv_item_img2);
+        refreshLayoutParams(convertView,R.id.rl_img3,R.id.iv_item_img3);
     }
 
-    private void refreshLayoutParams(View viewHolder,int container_id, int img_id) {
-        RelativeLayout rl_img=  viewHolder.findViewById(container_id);
+    private void refreshLayoutParams(View convertView,int container_id, int img_id) {
+        RelativeLayout rl_img=  convertView.findViewById(container_id);
 
         // The casts require rl_img to sit inside a LinearLayout and the image inside a
         // RelativeLayout in adapter_market_item.
@@ -180,7 +180,7 @@ public class MarketAdapterView extends AdapterView<Brand>implements View.OnClick
 
         rl_img.setLayoutParams(lp);
 
-        ImageView ivMg= viewHolder.findViewById(img_id);
+        ImageView ivMg= convertView.findViewById(img_id);
 
 
 
