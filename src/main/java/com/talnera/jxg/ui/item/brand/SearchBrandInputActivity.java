@@ -82,10 +82,10 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
     };
 
     @Override
-    protected void initView(View mRootView) {
-        mRootView.findViewById(R.id.iv_back).setOnClickListener(this);
-        mRootView.findViewById(R.id.tv_search).setOnClickListener(this);
-        mRootView.findViewById(R.id.btn_history_del).setOnClickListener(this);
+    protected void initView(View rootView) {
+        rootView.findViewById(R.id.iv_back).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_search).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_history_del).setOnClickListener(this);
         searchKeyAdapter=new DefaultListAdapter<String>(SearchBrandInputActivity.this,searchKeys) {
             @Override
             protected void onViewCreate(View view, int viewType) {
@@ -105,7 +105,7 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
             }
         };
 
-        et_key=mRootView.findViewById(R.id.et_key);
+        et_key=rootView.findViewById(R.id.et_key);
 
 
         et_key.addTextChangedListener(new TextWatcher() {
@@ -147,12 +147,12 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
 
         // The TextWatcher above dereferences iv_et_del, so no text may be set on et_key before
         // this assignment.
-        iv_et_del=mRootView.findViewById(R.id.iv_et_del);
+        iv_et_del=rootView.findViewById(R.id.iv_et_del);
 
         iv_et_del.setVisibility(View.INVISIBLE);
         iv_et_del.setOnClickListener(this);
 
-        search_key_listview=mRootView.findViewById(R.id.search_key_listview);
+        search_key_listview=rootView.findViewById(R.id.search_key_listview);
 
 
         search_key_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -165,18 +165,18 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
         search_key_listview.setAdapter(searchKeyAdapter);
 
 
-        ll_default=mRootView.findViewById(R.id.ll_default);
+        ll_default=rootView.findViewById(R.id.ll_default);
 
 
-        label_history=mRootView.findViewById(R.id.label_history);
+        label_history=rootView.findViewById(R.id.label_history);
         label_history.setLabelLayoutNewI(labelAdapter);
 
-        rl_history=mRootView.findViewById(R.id.rl_history);
+        rl_history=rootView.findViewById(R.id.rl_history);
 
-        label_hot=mRootView.findViewById(R.id.label_hot);
+        label_hot=rootView.findViewById(R.id.label_hot);
         label_hot.setLabelLayoutNewI(labelAdapter);
-        tv_hot=mRootView.findViewById(R.id.tv_hot);
-        ll_ptr=mRootView.findViewById(R.id.ll_ptr);
+        tv_hot=rootView.findViewById(R.id.tv_hot);
+        ll_ptr=rootView.findViewById(R.id.ll_ptr);
 
 
         // History is stored in this preference file under the key "history" as a JSON array.
@@ -185,10 +185,10 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
         loadHistorySearchKey();
 
 
-        ll_sort_bar=mRootView.findViewById(R.id.ll_sort_bar);
+        ll_sort_bar=rootView.findViewById(R.id.ll_sort_bar);
         ll_sort_bar.setVisibility(View.GONE);
         itemRefreshWidget = new ItemRefreshWidget(SearchItemEnum.APP_SEARCH_BY_NAME, SearchItemSortTypeEnum.TIME_DOWN, null, 1, 0, ShowLocationEnum.SEARCH_PAGE, null, null, itemRefreshWidgetCallback);
-        itemRefreshWidget.initView(this, mRootView);
+        itemRefreshWidget.initView(this, rootView);
         itemSortBar=new ItemSortBar(ll_sort_bar,itemRefreshWidget);
 
         // A non-blank "key" extra starts a search at once. This runs after history is loaded, so
