@@ -35,8 +35,6 @@ import com.talnera.jxg.response.entity.ItemTypePageData;
 import com.talnera.jxg.response.enums.SearchItemEnum;
 import com.talnera.jxg.ui.item.ItemActivity;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -122,8 +120,7 @@ public class ItemTypePageWidget {
             @NonNull
             @Override
             public View generateLayoutView(@NonNull Context context) {
-                ImageView imageView = new ImageView(context);
-                return imageView;
+                return new ImageView(context);
             }
         });
         titleAdapter = new RightItemTypeTitleAdapter();
@@ -132,12 +129,12 @@ public class ItemTypePageWidget {
         // never share recycled holders.
         delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         itemtype_recycler.setAdapter(delegateAdapter);
-        ptrLoader = new PtrLoader(view.findViewById(R.id.ptr_root), (PtrFrameLayout) view.findViewById(R.id.l_ptr), new RefreshLoaderListener() {
+        ptrLoader = new PtrLoader(view.findViewById(R.id.ptr_root), view.findViewById(R.id.l_ptr), new RefreshLoaderListener() {
             @Override
-            public void onLoading(boolean b) {
+            public void onLoading(boolean isLoadMore) {
                 // Only a false value triggers the second-level load; a true value does nothing
                 // here.
-                if (!b) {
+                if (!isLoadMore) {
                     loadTwoItemType();//加载二级分类
                 }
             }
