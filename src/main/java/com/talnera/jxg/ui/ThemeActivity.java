@@ -20,9 +20,9 @@ public abstract class ThemeActivity extends AnFinalActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The theme must be set before super.onCreate inflates views. Style 0 keeps the declared
         // theme, 1 picks White, and any other value picks Red.
-        if (Skin.APP_THMEN_STYLE != 0) {
+        if (Skin.APP_THEME_STYLE != 0) {
             int theme = R.style.JxgTheme_Red;
-            if (Skin.APP_THMEN_STYLE == 1) {
+            if (Skin.APP_THEME_STYLE == 1) {
                 theme = R.style.JxgTheme_White;
             }
             setTheme(theme);
@@ -31,12 +31,12 @@ public abstract class ThemeActivity extends AnFinalActivity {
         // The current style is saved here so that onDestroy can restore it after this activity's
         // themeStyle is applied.
         oldThemeStyle = Skin.getThemeStyle();
-        Skin.changeActivityDrakFont(this, themeStyle);
+        Skin.changeActivityDarkFont(this, themeStyle);
     }
 
     @Override
     protected void onDestroy() {
-        Skin.changeActivityDrakFont(this, oldThemeStyle);
+        Skin.changeActivityDarkFont(this, oldThemeStyle);
         super.onDestroy();
     }
 

@@ -11,6 +11,6 @@ public abstract class ThemeFragment extends AnFinalFragment {
         super.onFragmentShow();
         // This runs on every show, so switching back to this fragment reapplies its own status bar
         // font style.
-        Skin.changeFragmentDrakFont(this, themeStyle);
+        Skin.changeFragmentDarkFont(this, themeStyle);
     }
 }

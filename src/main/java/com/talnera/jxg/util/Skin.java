@@ -22,7 +22,7 @@ import com.talnera.jxg.response.enums.ItemFormTypeEnum;
 public class Skin {
     public static final int THEME_DARK = 2;
     public static final int THEME_LIGHT = 1;
-    public static int APP_THMEN_STYLE = THEME_DARK;
+    public static int APP_THEME_STYLE = THEME_DARK;
     private static int themeStyle;
     public static int article_img1_width;
     public static int article_img1_height;
@@ -130,7 +130,7 @@ public class Skin {
         brand_item_height = brand_item_width;
     }
 
-    public static void changeFragmentDrakFont(Fragment fragment, int newThemeStyle) {
+    public static void changeFragmentDarkFont(Fragment fragment, int newThemeStyle) {
         // 0 means no theme was given and leaves the bar alone. themeStyle is shared by both
         // methods and starts at 0, so the first real style always applies. A repeated style is
         // skipped even on a new fragment or activity.
@@ -146,7 +146,7 @@ public class Skin {
         }
     }
 
-    public static void changeActivityDrakFont(Activity activity, int newThemeStyle) {
+    public static void changeActivityDarkFont(Activity activity, int newThemeStyle) {
         if (newThemeStyle == 0) return;
         if (themeStyle != newThemeStyle) {
             if (newThemeStyle == THEME_LIGHT) {
