@@ -23,7 +23,7 @@ public class ItemTypeCache {
      * A cached page is handed back at once on the calling thread with a null msg. Otherwise the
      * server is asked with itemTypeId 0.
      */
-    public static void loadFristItemType(Context context, final ItemTypeLoadCallback itemTypeLoadCallback) {
+    public static void loadFirstItemType(Context context, final ItemTypeLoadCallback itemTypeLoadCallback) {
         ItemTypePageData itemTypePageData = itemTypePageDataMap.get(0L);
 
         if (itemTypePageData != null) {
@@ -51,7 +51,7 @@ public class ItemTypeCache {
                         ItemTypePageData secondFirstItemTypePageData = new ItemTypePageData();
                         secondFirstItemTypePageData.setItemTypes(firstItemType.getChilds());
                         secondFirstItemTypePageData.setAdvertGroups(itemTypePageData.getAdvertGroups());
-                        // Pre-fills the first category's second level, so loadTwoItemType for that
+                        // Pre-fills the first category's second level, so loadSecondItemType for that
                         // id is served from the map with no request.
                         itemTypePageDataMap.put(firstItemType.getId(), secondFirstItemTypePageData);
 
@@ -73,9 +73,9 @@ public class ItemTypeCache {
 
     /**
      * Pages fetched here are passed on but not put in the map. Only entries pre-filled by
-     * loadFristItemType are served from memory.
+     * loadFirstItemType are served from memory.
      */
-    public static void loadTwoItemType(Context context, final long itemTypeId, final ItemTypeLoadCallback itemTypeLoadCallback) {
+    public static void loadSecondItemType(Context context, final long itemTypeId, final ItemTypeLoadCallback itemTypeLoadCallback) {
         ItemTypePageData itemTypePageData = itemTypePageDataMap.get(itemTypeId);
 
         if (itemTypePageData != null) {

@@ -150,7 +150,7 @@ public class ItemTypePageWidget {
 
     public void loadFristItemType() {
         loadingUi.showUi(RefreshLoaderUiTypeEnum.LOAD, null, 0);
-        ItemTypeCache.loadFristItemType(context, new ItemTypeCache.ItemTypeLoadCallback() {
+        ItemTypeCache.loadFirstItemType(context, new ItemTypeCache.ItemTypeLoadCallback() {
             @Override
             public void onLoadCallback(ItemTypePageData itemTypePageData, String errMsg) {
                 // A failed or empty load comes as a null page.
@@ -215,7 +215,7 @@ public class ItemTypePageWidget {
      * then be recognised and dropped.
      */
     void loadTwoItemType() {
-        ItemTypeCache.loadTwoItemType(context, nowItemType.getId(), getNotifyItemTypeLoad(nowItemType.getId()));
+        ItemTypeCache.loadSecondItemType(context, nowItemType.getId(), getNotifyItemTypeLoad(nowItemType.getId()));
     }
 
     /**
