@@ -162,15 +162,15 @@ public class AdvertGroup implements Serializable {
 
     /**
      * Returns the first group whose location matches, or null for a null list or no match. A null
-     * description throws once the list is non-empty.
+     * showLocation throws once the list is non-empty.
      */
-    public static AdvertGroup getAdvertGroup(List<AdvertGroup> AdvertGroups, ShowLocationEnum description) {
+    public static AdvertGroup getAdvertGroup(List<AdvertGroup> AdvertGroups, ShowLocationEnum showLocation) {
 
         if (AdvertGroups != null) {
             for (int i = 0; i < AdvertGroups.size(); i++) {
-                AdvertGroup  getdvertGroup = AdvertGroups.get(i);
-                if (getdvertGroup.getShowLocation() == description.getType()) {
-                    return getdvertGroup;
+                AdvertGroup  advertGroup = AdvertGroups.get(i);
+                if (advertGroup.getShowLocation() == showLocation.getType()) {
+                    return advertGroup;
                 }
             }
         }
@@ -185,9 +185,9 @@ public class AdvertGroup implements Serializable {
 
         if (AdvertGroups != null) {
             for (int i = 0; i < AdvertGroups.size(); i++) {
-                AdvertGroup  getdvertGroup = AdvertGroups.get(i);
-                if (getdvertGroup.getShowLocation() == ShowLocation.getType()&&showLocationParams.equals(getdvertGroup.getShowLocationParams())) {
-                    return getdvertGroup;
+                AdvertGroup  advertGroup = AdvertGroups.get(i);
+                if (advertGroup.getShowLocation() == ShowLocation.getType()&&showLocationParams.equals(advertGroup.getShowLocationParams())) {
+                    return advertGroup;
                 }
             }
         }
@@ -203,9 +203,9 @@ public class AdvertGroup implements Serializable {
         if (AdvertGroups != null) {
             List<AdvertGroup> cache=new ArrayList<>();
             for (int i = 0; i < AdvertGroups.size(); i++) {
-                AdvertGroup  getdvertGroup = AdvertGroups.get(i);
-                if (getdvertGroup.getShowLocation() == ShowLocation.getType()) {
-                    cache.add(getdvertGroup);
+                AdvertGroup  advertGroup = AdvertGroups.get(i);
+                if (advertGroup.getShowLocation() == ShowLocation.getType()) {
+                    cache.add(advertGroup);
                 }
             }
             return cache;
