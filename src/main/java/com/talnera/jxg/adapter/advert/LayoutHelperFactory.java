@@ -184,13 +184,13 @@ public class LayoutHelperFactory {
 	 * The 5-column, 10dp-padding skin is used only when the style params are empty or fail to
 	 * parse. A parsed skin replaces it entirely, so its column count comes from the JSON.
 	 */
-	public static DelegateAdapter.Adapter createAdvertGridAdapter(Context context, AdvertGroup advert) {
-		GridHelperSkin gridHepler = new GridHelperSkin();
-		gridHepler.setGridColNum(5);
-		gridHepler.setPaddingTop(10).setPaddingRight(10).setPaddingBottom(10).setPaddingLeft(10);
+	public static DelegateAdapter.Adapter createAdvertGridAdapter(Context context, AdvertGroup advertGroup) {
+		GridHelperSkin gridSkin = new GridHelperSkin();
+		gridSkin.setGridColNum(5);
+		gridSkin.setPaddingTop(10).setPaddingRight(10).setPaddingBottom(10).setPaddingLeft(10);
 		
 		GridHelperSkin helperSkin = null;
-		String showParams = advert.getShowStyleParams();
+		String showParams = advertGroup.getShowStyleParams();
 		if (!StringUtils.isEmpty(showParams)) {
 			try {
 				// A parse failure is swallowed and the default skin is kept.
@@ -200,18 +200,18 @@ public class LayoutHelperFactory {
 		}
 		
 		if(helperSkin != null) {
-			gridHepler = helperSkin;
-			if(gridHepler.getBgResId() != 0) {
+			gridSkin = helperSkin;
+			if(gridSkin.getBgResId() != 0) {
 				// Maps a server resource id to a client id. It is skipped for 0 so that 0 keeps
 				// meaning "no resource".
-				gridHepler.setBgResId(Jxg.serverResChangeClientRes.change(gridHepler.getBgResId()));
+				gridSkin.setBgResId(Jxg.serverResChangeClientRes.change(gridSkin.getBgResId()));
 			}
 		}
 		
-		if(advert.getShowStyle() == ShowStyleEnum.ICON_GRID.getType()) {
-			return new IconTitleGridAdapter(context, gridHepler, advert.getAdverts());
-		}else if(advert.getShowStyle() == ShowStyleEnum.IMAGE_GRID.getType()) {
-			return new ImageGridAdapter(context, gridHepler, advert.getAdverts());
+		if(advertGroup.getShowStyle() == ShowStyleEnum.ICON_GRID.getType()) {
+			return new IconTitleGridAdapter(context, gridSkin, advertGroup.getAdverts());
+		}else if(advertGroup.getShowStyle() == ShowStyleEnum.IMAGE_GRID.getType()) {
+			return new ImageGridAdapter(context, gridSkin, advertGroup.getAdverts());
 		}
 		
 		// Any show style other than ICON_GRID or IMAGE_GRID yields null.

@@ -37,14 +37,14 @@ public class BannerWidget {
 	 * Must run before addTo, addToAdapter or getWidgetView, since those read the view and skin set
 	 * here.
 	 */
-	public void initAdvert(final Context context, AdvertGroup advert) {
+	public void initAdvert(final Context context, AdvertGroup advertGroup) {
 		this.context = context;
-		this.datas = advert.getAdverts();
+		this.datas = advertGroup.getAdverts();
 		this.view = View.inflate(context, R.layout.eeui_banner, null);
 		
 		// The style params are required here, because the parsed skin is dereferenced on the next
 		// line.
-		skin = JsonUtils.fromJson(advert.getShowStyleParams(), BannerAdapterSkin.class);
+		skin = JsonUtils.fromJson(advertGroup.getShowStyleParams(), BannerAdapterSkin.class);
 		// The resource id is mapped even when it is 0.
 		skin.setBgResId(Jxg.serverResChangeClientRes.change(skin.getBgResId()));
 		LayoutHelperFactory.configViewBg(view, skin);
@@ -67,7 +67,7 @@ public class BannerWidget {
 
 		List<View> views = new ArrayList<>();
 		for (int i = 0; i < datas.size(); i++) {
-			Advert c = datas.get(i);
+			Advert advert = datas.get(i);
 			
 			RelativeLayout layout = new RelativeLayout(this.context);
 			ImageView img = new ImageView(this.context);
@@ -82,7 +82,7 @@ public class BannerWidget {
 			img.setLayoutParams(layoutParam);
 			
 			// The corner radius comes from imgStylePx and is applied to all four corners.
-			GlideUtils.loadRound(context, img, c.getImgUrl(), RoundedCornersTransformation.CornerType.ALL, skin.getImgStylePx());
+			GlideUtils.loadRound(context, img, advert.getImgUrl(), RoundedCornersTransformation.CornerType.ALL, skin.getImgStylePx());
 			views.add(layout);
 		}
 		

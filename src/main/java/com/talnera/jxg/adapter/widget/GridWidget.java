@@ -26,12 +26,12 @@ public class GridWidget {
 	/**
 	 * iconTitle picks the item view; every advert uses that single view type.
 	 */
-	public void initAdvert(final Context context, AdvertGroup advert, boolean iconTitle) {
+	public void initAdvert(final Context context, AdvertGroup advertGroup, boolean iconTitle) {
 		this.context = context;
-		this.datas = advert.getAdverts();
+		this.datas = advertGroup.getAdverts();
 
 		// The style params must parse, because the skin is dereferenced right away.
-		skin = JsonUtils.fromJson(advert.getShowStyleParams(), GridHelperSkin.class);
+		skin = JsonUtils.fromJson(advertGroup.getShowStyleParams(), GridHelperSkin.class);
 		skin.setBgResId(Jxg.serverResChangeClientRes.change(skin.getBgResId()));
 		
 		NoScrollGridView gridView = new NoScrollGridView(context);

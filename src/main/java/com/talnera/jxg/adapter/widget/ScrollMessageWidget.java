@@ -29,13 +29,13 @@ public class ScrollMessageWidget {
 	 * Builds one flipper child per advert, in list order, showing only its title; no click
 	 * handling is attached.
 	 */
-	public void initAdvert(final Context context, AdvertGroup advert) {
+	public void initAdvert(final Context context, AdvertGroup advertGroup) {
 		this.context = context;
-		this.datas = advert.getAdverts();
+		this.datas = advertGroup.getAdverts();
 		this.view = View.inflate(context, R.layout.v3_activity_main_scroll_message, null);
 		
 		// The style params must parse, because the skin is used immediately.
-		this.skin = JsonUtils.fromJson(advert.getShowStyleParams(), AdapterHelperSkin.class);
+		this.skin = JsonUtils.fromJson(advertGroup.getShowStyleParams(), AdapterHelperSkin.class);
 		skin.setBgResId(Jxg.serverResChangeClientRes.change(skin.getBgResId()));
 		LayoutHelperFactory.configViewBg(view, skin);
 		// Skin padding goes on the root view here; skin margins are added in addTo.
@@ -43,9 +43,9 @@ public class ScrollMessageWidget {
 
 		ViewFlipper viewFlipper = view.findViewById(R.id.flipper);
 		for (int i = 0; i < datas.size(); i++) {
-			Advert c = datas.get(i);
+			Advert advert = datas.get(i);
 			View toView = View.inflate(context, R.layout.v3_activity_main_scroll_message_widget, null);
-			((TextView)toView.findViewById(R.id.tv_msg)).setText(c.getTitle());
+			((TextView)toView.findViewById(R.id.tv_msg)).setText(advert.getTitle());
 
 			viewFlipper.addView(toView);
 		}
