@@ -23,17 +23,17 @@ public class ItemDetailAdapterView extends AdapterView<Item> {
     @Override
     public void convert(ViewHolder holder, Item elem, int position) {
 
-        ImageView viewById = (ImageView) holder.findViewById(R.id.iv_item_img);
+        ImageView imageView = (ImageView) holder.findViewById(R.id.iv_item_img);
 
         // The size is applied on every bind, using the same dimensions ItemAdapterView applies at
         // creation.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewById.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.width = Skin.item_horizontal_width;
         layoutParams.height = Skin.item_horizontal_height;
-        viewById.setTag(R.id.reset_layout_params_id, R.id.reset_layout_params_id);
-        viewById.setLayoutParams(layoutParams);
+        imageView.setTag(R.id.reset_layout_params_id, R.id.reset_layout_params_id);
+        imageView.setLayoutParams(layoutParams);
 
-        GlideUtils.loadRound(viewById.getContext(),viewById,elem.getImgUrl(), RoundedCornersTransformation.CornerType.TOP, Utils.dp2px_10);
+        GlideUtils.loadRound(imageView.getContext(),imageView,elem.getImgUrl(), RoundedCornersTransformation.CornerType.TOP, Utils.dp2px_10);
     }
 
     @Override

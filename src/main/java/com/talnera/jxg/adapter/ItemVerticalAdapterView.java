@@ -94,10 +94,10 @@ public class ItemVerticalAdapterView extends AdapterView<Item> {
         }
         ImageView iv_item_img = (ImageView) view.findViewById(R.id.iv_item_img);
         // This cast needs the image's parent in the layout to be a LinearLayout.
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) iv_item_img.getLayoutParams();
-        layoutParams1.width = Skin.item_vertical_width;
-        layoutParams1.height = Skin.item_vertical_height;
-        iv_item_img.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_item_img.getLayoutParams();
+        layoutParams.width = Skin.item_vertical_width;
+        layoutParams.height = Skin.item_vertical_height;
+        iv_item_img.setLayoutParams(layoutParams);
         // -1 is MATCH_PARENT. vlayout needs its own LayoutParams type, with the row height fixed
         // to the image height from Skin.
         ll_item.setLayoutParams(new VirtualLayoutManager.LayoutParams(-1, Skin.item_vertical_height));

@@ -69,11 +69,11 @@ public class ItemVideoAdapterView extends AdapterView<Item> {
         view.findViewById(R.id.ll_item).setOnClickListener(listener);
         ImageView iv_item_img = (ImageView) view.findViewById(R.id.iv_item_img);
         // This cast needs the image's parent in the layout to be a RelativeLayout.
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) iv_item_img.getLayoutParams();
-        layoutParams1.width = Skin.item_horizontal_width;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_item_img.getLayoutParams();
+        layoutParams.width = Skin.item_horizontal_width;
         // Horizontal width combined with the video height gives the card's image size.
-        layoutParams1.height = Skin.item_video_height;
-        iv_item_img.setLayoutParams(layoutParams1);
+        layoutParams.height = Skin.item_video_height;
+        iv_item_img.setLayoutParams(layoutParams);
         // Both flags are app-wide, so the whole coupon row is dropped once at creation when
         // neither block could ever show.
         if (!Jxg.getAppInitData().isCoupon() && !Jxg.getAppInitData().isSc()) {

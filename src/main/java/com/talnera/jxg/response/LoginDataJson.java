@@ -54,13 +54,13 @@ public class LoginDataJson {
     }
 
     public void read() {
-        LoginDataJson tuple = Jxg.getDefaultSp().loadJson(Api.LOCAL_SP_KEY_LOGIN_DATA, LoginDataJson.class);
-        if (tuple != null) {
-            this.accountId = tuple.accountId;
-            this.token = tuple.token;
-            this.splashImgUrl = tuple.splashImgUrl;
-            this.accountUuid = tuple.accountUuid;
-            this.newPlayer = tuple.newPlayer;
+        LoginDataJson saved = Jxg.getDefaultSp().loadJson(Api.LOCAL_SP_KEY_LOGIN_DATA, LoginDataJson.class);
+        if (saved != null) {
+            this.accountId = saved.accountId;
+            this.token = saved.token;
+            this.splashImgUrl = saved.splashImgUrl;
+            this.accountUuid = saved.accountUuid;
+            this.newPlayer = saved.newPlayer;
         }
     }
 

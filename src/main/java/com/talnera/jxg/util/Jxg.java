@@ -46,9 +46,9 @@ public class Jxg {
         // Maps a server resource id to a client resource id, and returns 0 when the server id is
         // unknown.
         public int change(int serverRes) {
-            ServerResToClientResIdEnum ressEnum = ServerResToClientResIdEnum.get(serverRes);
-            if (ressEnum != null) {
-                return ressEnum.getClientRes();
+            ServerResToClientResIdEnum resEnum = ServerResToClientResIdEnum.get(serverRes);
+            if (resEnum != null) {
+                return resEnum.getClientRes();
             }
             return 0;
         }

@@ -48,11 +48,11 @@ public class IconTitleGridAdapter extends MultipleDataSubAdapter<Advert> {
             return;
         }
         // This cast needs the icon's parent in the layout to be a LinearLayout.
-        LinearLayout.LayoutParams layoutParams1 =
+        LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        layoutParams1.width = iconWidth;
-        layoutParams1.height = iconHeight;
-        imageView.setLayoutParams(layoutParams1);
+        layoutParams.width = iconWidth;
+        layoutParams.height = iconHeight;
+        imageView.setLayoutParams(layoutParams);
         imageView.setTag(R.id.reset_layout_params_id, R.id.reset_layout_params_id);
     }
 

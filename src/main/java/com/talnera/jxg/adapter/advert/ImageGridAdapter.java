@@ -60,12 +60,12 @@ public class ImageGridAdapter extends MultipleDataSubAdapter<Advert> {
     @Override
     public void onViewCreated(View view, int position) {
         ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) iv_icon.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_icon.getLayoutParams();
         // imgWidth already holds pixels here, so it is used without dp conversion. The height is
         // still converted from dp.
-        layoutParams1.width = skin.getImgWidth();
-        layoutParams1.height = skin.getImgHeightPx();
-        iv_icon.setLayoutParams(layoutParams1);
+        layoutParams.width = skin.getImgWidth();
+        layoutParams.height = skin.getImgHeightPx();
+        iv_icon.setLayoutParams(layoutParams);
     }
 
     @Override

@@ -26,13 +26,13 @@ public class IconTitleGridView extends AdapterView<Advert> {
 	 * Runs at most once per view because of the tag. A recycled view keeps its first size even if
 	 * a later advert asks for a different one.
 	 */
-	private void refreshImgSize(ImageView img, int flowItemW, int flowItemH) {
+	private void refreshImgSize(ImageView img, int iconWidth, int iconHeight) {
 		if(img.getTag(R.id.reset_layout_params_id) != null) {
 			return;
 		}
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img.getLayoutParams();
-		params.width = flowItemW;
-		params.height = flowItemH;
+		params.width = iconWidth;
+		params.height = iconHeight;
 		img.setLayoutParams(params);
 		img.setTag(R.id.reset_layout_params_id, R.id.reset_layout_params_id);
 	}
