@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.talnera.anfinal.glide.GlideUtils;
 import com.talnera.anfinal.refresh.adapter.AdapterView;
@@ -60,13 +59,13 @@ public class ArticleAdapterViewImg2 extends AdapterView<Flow> implements View.On
         holder.setText(R.id.tv_time,elem.getCreateTime());
         holder.setText(R.id.tv_item_name,elem.getTitle());
         Skin.refreshPrice(elem.getSalePrices(0),elem.getSalePrices(1),
-                (TextView) holder.findViewById(R.id.tv_money_y),(TextView) holder.findViewById(R.id.tv_money_f));
-        ImageView ivA = (ImageView) holder.findViewById(R.id.iv_a);
+                holder.findViewById(R.id.tv_money_y),holder.findViewById(R.id.tv_money_f));
+        ImageView ivA = holder.findViewById(R.id.iv_a);
         // The left image rounds only its left corners and the right image only its right corners,
         // so the pair reads as one rounded block.
         GlideUtils.loadRound(ivA.getContext(),ivA,elem.getImgUrlArray(0), RoundedCornersTransformation.CornerType.LEFT, Utils.dp2px_10);
 
-        ImageView ivB = (ImageView) holder.findViewById(R.id.iv_b);
+        ImageView ivB = holder.findViewById(R.id.iv_b);
         GlideUtils.loadRound(ivB.getContext(),ivB,elem.getImgUrlArray(1), RoundedCornersTransformation.CornerType.RIGHT, Utils.dp2px_10);
 
         holder.setRoundImage(R.id.iv_item_zurl,elem.getMainImgUrl(), RoundedCornersTransformation.CornerType.LEFT, Utils.dp2px_10);
@@ -76,13 +75,13 @@ public class ArticleAdapterViewImg2 extends AdapterView<Flow> implements View.On
     public void onViewCreated(View view) {
         view.findViewById(R.id.ll_bottom_item).setOnClickListener(this);
 
-        ImageView ivA = (ImageView) view.findViewById(R.id.iv_a);
+        ImageView ivA = view.findViewById(R.id.iv_a);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivA.getLayoutParams();
         layoutParams.width = Skin.article_img2_width;
         layoutParams.height = Skin.article_img2_width;
         ivA.setLayoutParams(layoutParams);
 
-        ImageView ivB = (ImageView) view.findViewById(R.id.iv_b);
+        ImageView ivB = view.findViewById(R.id.iv_b);
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ivB.getLayoutParams();
         layoutParams2.width = Skin.article_img2_width;
         layoutParams2.height = Skin.article_img2_width;

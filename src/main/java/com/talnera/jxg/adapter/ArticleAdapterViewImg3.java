@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.talnera.anfinal.glide.GlideUtils;
 import com.talnera.anfinal.refresh.adapter.AdapterView;
@@ -58,9 +57,9 @@ public class ArticleAdapterViewImg3 extends AdapterView<Flow> implements View.On
         holder.setText(R.id.tv_time,elem.getCreateTime());
         holder.setText(R.id.tv_item_name,elem.getTitle());
         Skin.refreshPrice(elem.getSalePrices(0),elem.getSalePrices(1),
-                (TextView) holder.findViewById(R.id.tv_money_y),(TextView) holder.findViewById(R.id.tv_money_f));
+                holder.findViewById(R.id.tv_money_y),holder.findViewById(R.id.tv_money_f));
         // layout params are only resized once per view; the tag marks views already done
-        ImageView ivA = (ImageView) holder.findViewById(R.id.iv_a);
+        ImageView ivA = holder.findViewById(R.id.iv_a);
         if(ivA.getTag(R.id.reset_layout_params_id)==null){
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivA.getLayoutParams();
             // The large image is two small sides wide and two sides plus 4dp tall. With
@@ -74,7 +73,7 @@ public class ArticleAdapterViewImg3 extends AdapterView<Flow> implements View.On
         }
 
         GlideUtils.loadRound(ivA.getContext(),ivA,elem.getImgUrlArray(0), RoundedCornersTransformation.CornerType.LEFT, Utils.dp2px_10);
-        ImageView ivB = (ImageView) holder.findViewById(R.id.iv_b);
+        ImageView ivB = holder.findViewById(R.id.iv_b);
         if(ivB.getTag(R.id.reset_layout_params_id)==null){
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivB.getLayoutParams();
             layoutParams.width = Skin.article_img12_width;
@@ -86,7 +85,7 @@ public class ArticleAdapterViewImg3 extends AdapterView<Flow> implements View.On
         // outer corners of the three-image block.
         holder.setRoundImage(R.id.iv_b,elem.getImgUrlArray(1), RoundedCornersTransformation.CornerType.TOP_RIGHT, Utils.dp2px_10);
 
-        ImageView ivC = (ImageView) holder.findViewById(R.id.iv_c);
+        ImageView ivC = holder.findViewById(R.id.iv_c);
         if(ivC.getTag(R.id.reset_layout_params_id)==null){
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivC.getLayoutParams();
             layoutParams.width = Skin.article_img12_width;

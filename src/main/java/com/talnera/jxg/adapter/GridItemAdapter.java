@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.talnera.anfinal.refresh.adapter.ViewHolder;
 import com.talnera.anfinal.refresh.list.DefaultListAdapter;
@@ -41,7 +40,7 @@ public class GridItemAdapter extends DefaultListAdapter<Item> implements View.On
 
         holder.setRoundImage(R.id.iv_img, elem.getImgUrl(), RoundedCornersTransformation.CornerType.ALL, Utils.dp2px_10);
 
-        Skin.refreshPrice(elem.getSalePrices(0),elem.getSalePrices(1), (TextView) holder.findViewById(R.id.tv_money_y),(TextView) holder.findViewById(R.id.tv_money_f));
+        Skin.refreshPrice(elem.getSalePrices(0),elem.getSalePrices(1), holder.findViewById(R.id.tv_money_y),holder.findViewById(R.id.tv_money_f));
 
         // The coupon label appears only when coupons are enabled app-wide and the item's discount
         // is positive; otherwise it is hidden.
@@ -70,7 +69,7 @@ public class GridItemAdapter extends DefaultListAdapter<Item> implements View.On
 
     @Override
     protected void onViewCreate(View convertView, int position) {
-        ImageView ivGoods = (ImageView) convertView.findViewById(R.id.iv_img);
+        ImageView ivGoods = convertView.findViewById(R.id.iv_img);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivGoods.getLayoutParams();
         // Three columns share the width left after four 10dp gaps. With a 1080 px screen and
         // dp2px_10 = 30, each column is (1080 - 120) / 3 = 320 px. Integer division drops any

@@ -15,7 +15,7 @@ import com.talnera.jxg.R;
 public class HomeSelectTabItemView extends AdapterView<TabBtnData> {
     @Override
     public void convert(ViewHolder holder, TabBtnData elem, int position) {
-        ImageView ivIcon = (ImageView) holder.findViewById(R.id.iv_icon);
+        ImageView ivIcon = holder.findViewById(R.id.iv_icon);
         Context context = ivIcon.getContext();
         String url = elem.getResUrl();
         // A null URL or one of a single character skips loading, so the view keeps whatever image

@@ -3,7 +3,6 @@ package com.talnera.jxg.adapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.talnera.anfinal.glide.GlideUtils;
 import com.talnera.anfinal.refresh.adapter.AdapterView;
@@ -41,14 +40,14 @@ public class ItemAdapterView extends AdapterView<Item> {
         }
 
 
-        ImageView iv = (ImageView) holder.findViewById(R.id.iv_item_img);
+        ImageView iv = holder.findViewById(R.id.iv_item_img);
         GlideUtils.loadRound(iv.getContext(),iv,elem.getImgUrl(), RoundedCornersTransformation.CornerType.TOP, Utils.dp2px_10);
         // The tag holds the adapter position, not an item id, so the listener must look the item
         // up in its own list.
         holder.findViewById(R.id.ll_item).setTag(R.id.click_id, position);
 
         Skin.refreshPrice(elem.getSalePrices(0),elem.getSalePrices(1),
-                (TextView) holder.findViewById(R.id.tv_money_y),(TextView) holder.findViewById(R.id.tv_money_f));
+                holder.findViewById(R.id.tv_money_y),holder.findViewById(R.id.tv_money_f));
 
         holder.setText(R.id.tv_sale_count,"已抢" + elem.getSaleCountFormat());
 
@@ -99,7 +98,7 @@ public class ItemAdapterView extends AdapterView<Item> {
     @Override
     public void onViewCreated(View view) {
         view.findViewById(R.id.ll_item).setOnClickListener(listener);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_item_img);
+        ImageView iv = view.findViewById(R.id.iv_item_img);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
         layoutParams.width = Skin.item_horizontal_width;
         layoutParams.height = Skin.item_horizontal_height;

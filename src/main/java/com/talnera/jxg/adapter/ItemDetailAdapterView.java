@@ -23,7 +23,7 @@ public class ItemDetailAdapterView extends AdapterView<Item> {
     @Override
     public void convert(ViewHolder holder, Item elem, int position) {
 
-        ImageView imageView = (ImageView) holder.findViewById(R.id.iv_item_img);
+        ImageView imageView = holder.findViewById(R.id.iv_item_img);
 
         // The size is applied on every bind, using the same dimensions ItemAdapterView applies at
         // creation.

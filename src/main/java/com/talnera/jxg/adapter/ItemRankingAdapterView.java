@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.talnera.anfinal.glide.GlideUtils;
@@ -45,13 +44,13 @@ public class ItemRankingAdapterView extends AdapterView<Item> {
         }else{
             holder.setText(R.id.tv_item_name, item.getTitle());
         }
-        ImageView ivImg = (ImageView) holder.findViewById(R.id.iv_item_img);
+        ImageView ivImg = holder.findViewById(R.id.iv_item_img);
         // Only the left corners are rounded, since the text sits to the right of the image.
         GlideUtils.loadRound(ivImg.getContext(), ivImg ,item.getImgUrl(), RoundedCornersTransformation.CornerType.LEFT, Utils.dp2px_10);
         View viewById = holder.findViewById(R.id.ll_item);
         // The tag holds the adapter position; the listener resolves the item from it.
         viewById.setTag(R.id.click_id,position);
-        Skin.refreshPrice(item.getSalePrices(0), item.getSalePrices(1), (TextView) holder.findViewById(R.id.tv_money_y), (TextView) holder.findViewById(R.id.tv_money_f));
+        Skin.refreshPrice(item.getSalePrices(0), item.getSalePrices(1), holder.findViewById(R.id.tv_money_y), holder.findViewById(R.id.tv_money_f));
         if (Jxg.getAppInitData().isCoupon()) {//是否启用优惠卷
             if(item.getDiscountPrice()>0){
                 holder.setText(R.id.tv_coupon_value, "¥" + Utils.toPrice(item.getDiscountPrice()));
@@ -98,7 +97,7 @@ public class ItemRankingAdapterView extends AdapterView<Item> {
         if(listener!=null){
             itemLayout.setOnClickListener(listener);
         }
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_item_img);
+        ImageView iv = view.findViewById(R.id.iv_item_img);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
         layoutParams.width = Skin.item_vertical_width;
         layoutParams.height = Skin.item_vertical_height;

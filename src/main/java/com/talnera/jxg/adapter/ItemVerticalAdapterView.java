@@ -3,7 +3,6 @@ package com.talnera.jxg.adapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.talnera.anfinal.glide.GlideUtils;
@@ -44,18 +43,18 @@ public class ItemVerticalAdapterView extends AdapterView<Item> {
     public void convert(ViewHolder holder, Item data, int position) {
         // When setItemFormTypeText returns true, the leading spaces keep room at the start of the
         // title for the source label. Otherwise the title is shown as is.
-        if (Skin.setItemFormTypeText((TextView) holder.findViewById(R.id.tv_item_src), data.getItemFromType())) {
+        if (Skin.setItemFormTypeText(holder.findViewById(R.id.tv_item_src), data.getItemFromType())) {
             holder.setText(R.id.tv_item_name, "         " + data.getTitle());
         } else {
             holder.setText(R.id.tv_item_name, data.getTitle());
         }
-        ImageView iv_item_img = (ImageView) holder.findViewById(R.id.iv_item_img);
+        ImageView iv_item_img = holder.findViewById(R.id.iv_item_img);
         GlideUtils.loadRound(iv_item_img.getContext(), iv_item_img, data.getImgUrl(), RoundedCornersTransformation.CornerType.LEFT, Utils.dp2px_10);
         // The listener is shared, so the row's current position is re-tagged on every bind.
         // Recycled holders would otherwise report an old position.
         holder.findViewById(R.id.ll_item).setTag(R.id.click_id, position);
         Skin.refreshPrice(data.getSalePrices(0), data.getSalePrices(1),
-                (TextView) holder.findViewById(R.id.tv_money_y), (TextView) holder.findViewById(R.id.tv_money_f));
+                holder.findViewById(R.id.tv_money_y), holder.findViewById(R.id.tv_money_f));
         holder.setText(R.id.tv_sale_count, "已抢" + data.getSaleCountFormat());
         //优惠卷
         if (Jxg.getAppInitData().isCoupon() && data.getDiscountPrice() > 0) {
@@ -92,7 +91,7 @@ public class ItemVerticalAdapterView extends AdapterView<Item> {
         if (listener != null) {
             ll_item.setOnClickListener(listener);
         }
-        ImageView iv_item_img = (ImageView) view.findViewById(R.id.iv_item_img);
+        ImageView iv_item_img = view.findViewById(R.id.iv_item_img);
         // This cast needs the image's parent in the layout to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_item_img.getLayoutParams();
         layoutParams.width = Skin.item_vertical_width;

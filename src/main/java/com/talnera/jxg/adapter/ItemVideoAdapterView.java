@@ -3,7 +3,6 @@ package com.talnera.jxg.adapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.talnera.anfinal.glide.GlideUtils;
 import com.talnera.anfinal.refresh.adapter.AdapterView;
@@ -39,7 +38,7 @@ public class ItemVideoAdapterView extends AdapterView<Item> {
 
     @Override
     public void convert(ViewHolder holder, Item data, int position) {
-        ImageView iv_item_img = (ImageView) holder.findViewById(R.id.iv_item_img);
+        ImageView iv_item_img = holder.findViewById(R.id.iv_item_img);
         // Only the top corners are rounded, to match the card's image-on-top shape.
         GlideUtils.loadRound(iv_item_img.getContext(), iv_item_img, data.getImgUrl(), RoundedCornersTransformation.CornerType.TOP, Utils.dp2px_10);
         holder.findViewById(R.id.ll_item).setTag(R.id.click_id, position);
@@ -58,7 +57,7 @@ public class ItemVideoAdapterView extends AdapterView<Item> {
             holder.setViewInVisible(R.id.ll_enjoy);
         }
         Skin.refreshPrice(data.getSalePrices(0), data.getSalePrices(1),
-                (TextView) holder.findViewById(R.id.tv_money_y), (TextView) holder.findViewById(R.id.tv_money_f));
+                holder.findViewById(R.id.tv_money_y), holder.findViewById(R.id.tv_money_f));
         holder.setText(R.id.tv_item_name, data.getTitle());
         // tv_play shows the formatted sale count.
         holder.setText(R.id.tv_play, String.valueOf(data.getSaleCountFormat()));
@@ -67,7 +66,7 @@ public class ItemVideoAdapterView extends AdapterView<Item> {
     @Override
     public void onViewCreated(View view) {
         view.findViewById(R.id.ll_item).setOnClickListener(listener);
-        ImageView iv_item_img = (ImageView) view.findViewById(R.id.iv_item_img);
+        ImageView iv_item_img = view.findViewById(R.id.iv_item_img);
         // This cast needs the image's parent in the layout to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_item_img.getLayoutParams();
         layoutParams.width = Skin.item_horizontal_width;

@@ -2,7 +2,6 @@ package com.talnera.jxg.start;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talnera.anfinal.base.AnFinalActivity;
 import com.talnera.anfinal.base.AnFinalActivityManager;
@@ -40,7 +39,7 @@ public class PhoneLoginActivity extends AnFinalActivity implements View.OnClickL
         view.findViewById(R.id.iv_back).setOnClickListener(this);
         view.findViewById(R.id.tv_login).setOnClickListener(this);
 
-        getSmsCodeHandler = new GetSmsCodeHandler(this, (TextView)view.findViewById(R.id.tv_code), SmsTypeEnum.LOGIN);
+        getSmsCodeHandler = new GetSmsCodeHandler(this, view.findViewById(R.id.tv_code), SmsTypeEnum.LOGIN);
     }
 
     /**

@@ -29,7 +29,7 @@ public class AdvertImageAdapter extends SubAdapter {
 
     @Override
     protected void convert(ViewHolder holder, int position) {
-        ImageView imageView = (ImageView) holder.findViewById(R.id.advert_iv);
+        ImageView imageView = holder.findViewById(R.id.advert_iv);
         GlideUtils.load(context, imageView, advertGroup.getImgUrl(), 0, 0);
         // The 100dp height is used only when the view has no params yet, so a height from the
         // layout file wins.

@@ -83,7 +83,7 @@ public class BannerAdapter extends SubAdapter {
     public void onViewCreated(View view) {
         LayoutHelperFactory.configBaseLayoutHelperBg((BaseLayoutHelper) onCreateLayoutHelper(), skin);
 
-        bannerLayout = (BannerLayout) view.findViewById(R.id.v_banner);
+        bannerLayout = view.findViewById(R.id.v_banner);
         // The banner height comes from the base skin's height in dp, not from imgHeight.
         bannerLayout.setLayoutParams(new VirtualLayoutManager.LayoutParams(-1, SizeUtils.dp2px(skin.getHeight())));
         bannerLayout.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {

@@ -35,7 +35,7 @@ public class IconTitleGridAdapter extends MultipleDataSubAdapter<Advert> {
     public void onViewCreated(View view, int position) {
         // Skin sizes are applied only when both are set, and before any bind.
         if (skin.getImgWidth() != 0 && skin.getImgHeight() != 0) {
-            refreshImgSize((ImageView) view.findViewById(R.id.iv_icon), skin.getImgWidthPx(), skin.getImgHeightPx());
+            refreshImgSize(view.findViewById(R.id.iv_icon), skin.getImgWidthPx(), skin.getImgHeightPx());
         }
     }
 
@@ -58,10 +58,10 @@ public class IconTitleGridAdapter extends MultipleDataSubAdapter<Advert> {
 
     @Override
     protected void convert(ViewHolder holder, Advert advert, int position) {
-        ImageView iconImgView = (ImageView) holder.findViewById(R.id.iv_icon);
+        ImageView iconImgView = holder.findViewById(R.id.iv_icon);
         GlideUtils.load(context, iconImgView, advert.getImgUrl(), 0, 0);
 
-        TextView titleTv = (TextView) holder.findViewById(R.id.tv_title);
+        TextView titleTv = holder.findViewById(R.id.tv_title);
 
         JSONObject jo = advert.getShowStyleParamsJson();
         if (jo != null) {

@@ -49,7 +49,7 @@ public class ImageGridAdapter extends MultipleDataSubAdapter<Advert> {
 
     @Override
     protected void convert(ViewHolder holder, Advert data, int position) {
-        ImageView imageView = (ImageView) holder.findViewById(R.id.iv_icon);
+        ImageView imageView = holder.findViewById(R.id.iv_icon);
         if (skin.getImgStyle() > 0) {
             GlideUtils.loadRound(context, imageView, data.getImgUrl(), RoundedCornersTransformation.CornerType.ALL, skin.getImgStylePx());
         } else {
@@ -59,7 +59,7 @@ public class ImageGridAdapter extends MultipleDataSubAdapter<Advert> {
 
     @Override
     public void onViewCreated(View view, int position) {
-        ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+        ImageView iv_icon = view.findViewById(R.id.iv_icon);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_icon.getLayoutParams();
         // imgWidth already holds pixels here, so it is used without dp conversion. The height is
         // still converted from dp.

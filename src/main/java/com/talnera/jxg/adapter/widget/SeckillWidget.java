@@ -37,7 +37,7 @@ public class SeckillWidget implements View.OnClickListener {
         skin.setBgResId(Jxg.serverResChangeClientRes.change(skin.getBgResId()));
         LayoutHelperFactory.configViewBg(view, skin);
         view.setPadding(0, skin.getPaddingTopPx(), 0, skin.getPaddingBottomPx());
-        ((View) view.findViewById(R.id.rl_seckill_title))
+        view.findViewById(R.id.rl_seckill_title)
                 .setPadding(skin.getPaddingLeftPx(), 0, skin.getPaddingRightPx(), 0);
 
         LinearLayout rootLayout = view.findViewById(R.id.ll_seckill_layout);
