@@ -97,8 +97,8 @@ public class ItemVerticalAdapterView extends AdapterView<Item> {
         layoutParams.width = Skin.item_vertical_width;
         layoutParams.height = Skin.item_vertical_height;
         iv_item_img.setLayoutParams(layoutParams);
-        // -1 is MATCH_PARENT. vlayout needs its own LayoutParams type, with the row height fixed
+        // vlayout needs its own LayoutParams type, with the row height fixed
         // to the image height from Skin.
-        ll_item.setLayoutParams(new VirtualLayoutManager.LayoutParams(-1, Skin.item_vertical_height));
+        ll_item.setLayoutParams(new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, Skin.item_vertical_height));
     }
 }

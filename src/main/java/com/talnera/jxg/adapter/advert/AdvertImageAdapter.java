@@ -34,7 +34,7 @@ public class AdvertImageAdapter extends SubAdapter {
         // The 100dp height is used only when the view has no params yet, so a height from the
         // layout file wins.
         if (imageView.getLayoutParams() == null) {
-            imageView.setLayoutParams(new VirtualLayoutManager.LayoutParams(-1, _skin.getImgHeight()));
+            imageView.setLayoutParams(new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, _skin.getImgHeight()));
         }
     }
 }

@@ -85,7 +85,7 @@ public class BannerAdapter extends SubAdapter {
 
         bannerLayout = view.findViewById(R.id.v_banner);
         // The banner height comes from the base skin's height in dp, not from imgHeight.
-        bannerLayout.setLayoutParams(new VirtualLayoutManager.LayoutParams(-1, SizeUtils.dp2px(skin.getHeight())));
+        bannerLayout.setLayoutParams(new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(skin.getHeight())));
         bannerLayout.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -110,7 +110,7 @@ public class BannerAdapter extends SubAdapter {
             relativeLayout.setPadding(0, 0, 0, skin.getPaddingBottomPx());
             ImageView imageView = new ImageView(context);
             relativeLayout.addView(imageView);
-            RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mLayoutParams.setMargins( skin.getPaddingLeftPx(), skin.getPaddingTopPx(),  skin.getPaddingRightPx(), 0);
             mLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             imageView.setLayoutParams(mLayoutParams);

@@ -74,7 +74,7 @@ public class BannerWidget {
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			layout.addView(img);
 			
-			RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			// The skin's padding becomes margins on the image inside each page. The bottom margin
 			// is a fixed 24dp whatever the skin says.
 			layoutParam.setMargins(skin.getPaddingLeftPx(), skin.getPaddingTopPx(), skin.getPaddingRightPx(), SizeUtils.dp2px(24.0f));
@@ -94,8 +94,8 @@ public class BannerWidget {
 	public void addTo(View container) {
 		if(container instanceof LinearLayout) {
 			((LinearLayout) container).addView(view);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-			// The -1/-2 constructor values are overwritten: width is forced to the screen width
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			// The constructor values are overwritten: width is forced to the screen width
 			// and height comes from the skin.
 			lp.width = ScreenUtils.getScreenWidth();
 			lp.height = this.skin.getHeightPx();

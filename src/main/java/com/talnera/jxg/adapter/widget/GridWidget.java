@@ -70,7 +70,7 @@ public class GridWidget {
 		// unattached.
 		if(container instanceof LinearLayout) {
 			((LinearLayout) container).addView(view);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(skin.getMarginLeftPx(), skin.getMarginTopPx(), skin.getMarginRightPx(), skin.getMarginBottomPx());
 			view.setLayoutParams(params);
 		}

@@ -58,7 +58,7 @@ public class ScrollMessageWidget {
 			((LinearLayout) container).addView(view);
 
 			//跨全部
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(skin.getMarginLeftPx(), skin.getMarginTopPx(), skin.getMarginRightPx(), skin.getMarginBottomPx());
 			view.setLayoutParams(lp);
 		}
