@@ -107,8 +107,7 @@ public class ItemAdapterView extends AdapterView<Item> {
         // With both coupons and sharing disabled, the whole coupon/share row is removed once at
         // creation, since both boxes would be hidden anyway.
         if (!Jxg.getAppInitData().isCoupon() && !Jxg.getAppInitData().isSc()) {
-            View viewById = view.findViewById(R.id.ll_coupon_enjoy);
-            viewById.setVisibility(View.GONE);
+            view.findViewById(R.id.ll_coupon_enjoy).setVisibility(View.GONE);
         }
     }
 

@@ -47,9 +47,8 @@ public class ItemRankingAdapterView extends AdapterView<Item> {
         ImageView ivImg = holder.findViewById(R.id.iv_item_img);
         // Only the left corners are rounded, since the text sits to the right of the image.
         GlideUtils.loadRound(ivImg.getContext(), ivImg ,item.getImgUrl(), RoundedCornersTransformation.CornerType.LEFT, Utils.dp2px_10);
-        View viewById = holder.findViewById(R.id.ll_item);
         // The tag holds the adapter position; the listener resolves the item from it.
-        viewById.setTag(R.id.click_id,position);
+        holder.findViewById(R.id.ll_item).setTag(R.id.click_id,position);
         Skin.refreshPrice(item.getSalePrices(0), item.getSalePrices(1), holder.findViewById(R.id.tv_money_y), holder.findViewById(R.id.tv_money_f));
         if (Jxg.getAppInitData().isCoupon()) {//是否启用优惠卷
             if(item.getDiscountPrice()>0){
@@ -110,8 +109,7 @@ public class ItemRankingAdapterView extends AdapterView<Item> {
         // Unlike ItemAdapterView, the coupon/share row is made invisible rather than gone, so it
         // still takes up space.
         if (!Jxg.getAppInitData().isCoupon() && !Jxg.getAppInitData().isSc()) {
-            View viewById = view.findViewById(R.id.ll_coupon_enjoy);
-            viewById.setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.ll_coupon_enjoy).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -102,8 +102,7 @@ public class ImageAdActivity extends AnFinalActivity implements Runnable {
         // 11 opens the page ad screen and 100 opens the main screen.
         int pageType = advertGroup1 != null ? 11 : 100;
         if (pageType == 11) {
-            Intent intent1 = new Intent(this, PageAdActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(this, PageAdActivity.class));
         } else {
             Jxg.jumpMainActivity(this);
         }
