@@ -178,19 +178,19 @@ public class Skin {
      * leaves its view unchanged, an empty end drops the dot, and a null end clears the second
      * view.
      */
-    public static void refreshPrice(String priceStart, String priceEnd, TextView chatPriceStartTv, TextView chatPriceEndTv) {
+    public static void refreshPrice(String priceStart, String priceEnd, TextView priceStartTv, TextView priceEndTv) {
         if (priceStart != null) {
             if (Utils.strIsEmpty(priceEnd)) {
-                chatPriceStartTv.setText(priceStart);
+                priceStartTv.setText(priceStart);
             } else {
-                chatPriceStartTv.setText(priceStart + ".");
+                priceStartTv.setText(priceStart + ".");
             }
         }
 
         if (priceEnd != null) {
-            chatPriceEndTv.setText(priceEnd);
+            priceEndTv.setText(priceEnd);
         } else {
-            chatPriceEndTv.setText("");
+            priceEndTv.setText("");
         }
     }
 
