@@ -38,7 +38,7 @@ public class ItemTypeCache {
 
                     List<ItemType> itemTypeList = itemTypePageData.getItemTypes();
                     if (itemTypeList != null && itemTypeList.size() >= 1) {
-                        //fill this frist level item types
+                        //fill this first level item types
                         ItemTypePageData firstItemTypePageData = new ItemTypePageData();
                         firstItemTypePageData.setItemTypes(itemTypeList);
                         // Key 0 gets a new object that holds only the list, so its advertGroups
@@ -46,7 +46,7 @@ public class ItemTypeCache {
                         // entry instead.
                         itemTypePageDataMap.put(0L, firstItemTypePageData);
 
-                        //fill this frist level first item type's childs item types
+                        //fill this first level first item type's childs item types
                         ItemType firstItemType = itemTypeList.get(0);
                         ItemTypePageData secondFirstItemTypePageData = new ItemTypePageData();
                         secondFirstItemTypePageData.setItemTypes(firstItemType.getChilds());

@@ -16,7 +16,7 @@ public class ItemTypeActivity extends ThemeActivity {
        // requested.
        itemTypePageWidget = new ItemTypePageWidget();
        itemTypePageWidget.init(this,rootView);
-       itemTypePageWidget.loadFristItemType();
+       itemTypePageWidget.loadFirstItemType();
 
         rootView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

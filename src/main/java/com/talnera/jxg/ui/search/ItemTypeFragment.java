@@ -33,7 +33,7 @@ public class ItemTypeFragment extends AnFinalFragment {
     @Override
     public void onFragmentOneInit() {
         // Calling this before initView would dereference a null widget.
-        itemTypePageWidget.loadFristItemType();
+        itemTypePageWidget.loadFirstItemType();
     }
 
 }

@@ -86,13 +86,13 @@ public class ItemTypePageWidget {
         FrameLayout fl_root = view.findViewById(R.id.fl_root);
         loadingUi.addTo(fl_root);
         // Kept hidden until first-level types load successfully; the success branch of
-        // loadFristItemType shows it again.
+        // loadFirstItemType shows it again.
         ll_root.setVisibility(View.GONE);
         loadingUi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the loading overlay retries the whole first-level load.
-                loadFristItemType();//重新加载
+                loadFirstItemType();//重新加载
             }
         });
         //左侧加载
@@ -106,7 +106,7 @@ public class ItemTypePageWidget {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ItemType itemType = leftItemTypeAdapter.getItem(position);
-                changeItemTypeFrist(itemType);//修改一级分类
+                changeItemTypeFirst(itemType);//修改一级分类
             }
         });
         //右侧
@@ -135,7 +135,7 @@ public class ItemTypePageWidget {
                 // Only a false value triggers the second-level load; a true value does nothing
                 // here.
                 if (!isLoadMore) {
-                    loadTwoItemType();//加载二级分类
+                    loadSecondItemType();//加载二级分类
                 }
             }
         }, new DefaultRefreshLoadingUi(context), null);
@@ -145,7 +145,7 @@ public class ItemTypePageWidget {
     //2、获取数据
     //--------------------------------------------------------------------------
 
-    public void loadFristItemType() {
+    public void loadFirstItemType() {
         loadingUi.showUi(RefreshLoaderUiTypeEnum.LOAD, null, 0);
         ItemTypeCache.loadFirstItemType(context, new ItemTypeCache.ItemTypeLoadCallback() {
             @Override
@@ -158,7 +158,7 @@ public class ItemTypePageWidget {
                     loadingUi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadFristItemType();
+                            loadFirstItemType();
                         }
                     });
                     loadingUi.showUi(RefreshLoaderUiTypeEnum.ERROR, errMsg, 0);
@@ -211,7 +211,7 @@ public class ItemTypePageWidget {
      * The callback is bound to the id at request time. A late reply for an older selection can
      * then be recognised and dropped.
      */
-    void loadTwoItemType() {
+    void loadSecondItemType() {
         ItemTypeCache.loadSecondItemType(context, nowItemType.getId(), getNotifyItemTypeLoad(nowItemType.getId()));
     }
 
@@ -219,7 +219,7 @@ public class ItemTypePageWidget {
      * The old flag is cleared before the new one is set, so only one row is highlighted. The right
      * side then reloads for the new type.
      */
-    void changeItemTypeFrist(ItemType itemType) {
+    void changeItemTypeFirst(ItemType itemType) {
         if (nowItemType != null) {
             nowItemType.setTypesSelect(false);
         }
@@ -244,7 +244,7 @@ public class ItemTypePageWidget {
             // Example: the request for id 5 is in flight and the user taps id 7. When the reply
             // for 5 arrives, it is ignored, and 7, which the busy loader did not send, loads now.
             if (firstId != nowItemType.getId()) {//如果不是当前选择的一级分类,就中断执行
-                loadTwoItemType();
+                loadSecondItemType();
                 return;
             }
             adapters.clear();

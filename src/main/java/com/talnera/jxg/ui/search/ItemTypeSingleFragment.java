@@ -36,7 +36,7 @@ public class ItemTypeSingleFragment extends AnFinalFragment {
     @Override
     public void onFragmentOneInit() {
         // Requires initView to have created the widget first.
-        itemTypePageWidget.loadFristItemType();
+        itemTypePageWidget.loadFirstItemType();
     }
 
 }

@@ -90,11 +90,11 @@ public class BrandFragment extends AnFinalFragment implements View.OnClickListen
         tab_bar_scroll_layout = fl_root.findViewById(R.id.tab_bar_scroll_layout);
         tab_bar_iv_down = fl_root.findViewById(R.id.tab_bar_iv_down);
         view_pager = fl_root.findViewById(R.id.view_pager);
-        TabBtnData btnFrist = new TabBtnData();
-        btnFrist.setFontSize(16);
-        btnFrist.setFontColor(Skin.font_3);
-        btnFrist.setsFontSize(16);
-        btnFrist.setsFontColor(Skin.qxj_main_red);
+        TabBtnData btnFirst = new TabBtnData();
+        btnFirst.setFontSize(16);
+        btnFirst.setFontColor(Skin.font_3);
+        btnFirst.setsFontSize(16);
+        btnFirst.setsFontColor(Skin.qxj_main_red);
 
 
         // Fragments and tab buttons are added in the same loop, so index i in the pager and in the
