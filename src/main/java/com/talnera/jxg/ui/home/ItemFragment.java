@@ -27,7 +27,7 @@ public class ItemFragment extends AnFinalFragment {
         if (itemRefreshWidget == null) {
             Bundle args = getArguments();
             itemRefreshWidget = new ItemRefreshWidget((SearchItemEnum) args.getSerializable("searchItemEnum"), (SearchItemSortTypeEnum) args.getSerializable("searchItemSortTypeEnum"),
-                    args.getString("effectType"), args.getInt("pageIndex"), args.getInt("pageSize"), (ShowLocationEnum) args.getSerializable("showLocation"), args.getString("SOURCE_TAG"), null, null);
+                    args.getString("searchValue"), args.getInt("adapterType"), args.getInt("loaderType"), (ShowLocationEnum) args.getSerializable("showLocation"), args.getString("locationParams"), null, null);
         }
         // The layout comes from the widget, so the widget must exist before the view is inflated.
         return itemRefreshWidget.getLayoutId();
@@ -66,11 +66,11 @@ public class ItemFragment extends AnFinalFragment {
         Bundle args = new Bundle();
         args.putSerializable("searchItemEnum", searchItemEnum);
         args.putSerializable("searchItemSortTypeEnum", searchItemSortTypeEnum);
-        args.putString("effectType", searchValue);
-        args.putInt("pageIndex", adapterType);
-        args.putInt("pageSize", loaderType);
+        args.putString("searchValue", searchValue);
+        args.putInt("adapterType", adapterType);
+        args.putInt("loaderType", loaderType);
         args.putSerializable("showLocation", showLocation);
-        args.putString("SOURCE_TAG", locationParams);
+        args.putString("locationParams", locationParams);
         fragment.setArguments(args);
 
         return fragment;
