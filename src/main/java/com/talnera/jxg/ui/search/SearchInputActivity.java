@@ -119,7 +119,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if (text.length() > 0) {
                     iv_et_del.setVisibility(View.VISIBLE);
-                    // Set while code fills the box in goSearchBefor, so that fill does not start a
+                    // Set while code fills the box in goSearchBefore, so that fill does not start a
                     // suggestion request.
                     if (!noCheckInputSearchKey) {
                         if (handlerSearch) {
@@ -154,7 +154,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is the row position, which indexes searchKeys as the adapter shows them.
-                goSearchBefor(searchKeys.get(position));
+                goSearchBefore(searchKeys.get(position));
             }
         });
 
@@ -183,7 +183,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
         // key is searched at once.
         String key = getIntent().getStringExtra("key");
         if (key != null && key.trim().length() > 0) {
-            goSearchBefor(key);
+            goSearchBefore(key);
         }
     }
 
@@ -193,7 +193,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
         }
 
         @Override
-        public void adBeforCreateAdapter(List<DelegateAdapter.Adapter> adapters, ItemPageData itemPageData) {
+        public void adBeforeCreateAdapter(List<DelegateAdapter.Adapter> adapters, ItemPageData itemPageData) {
 
         }
 
@@ -322,7 +322,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
     LabelAdapter labelAdapter = new LabelAdapter() {
         @Override
         public void onClickView(ILabel ilabel, View view) {
-            goSearchBefor(ilabel.getLabelName());
+            goSearchBefore(ilabel.getLabelName());
         }
     };
 
@@ -330,7 +330,7 @@ public class SearchInputActivity extends AnFinalActivity implements View.OnClick
      * Fills the box from a label or suggestion without starting a suggestion request, and puts the
      * cursor at the end.
      */
-    void goSearchBefor(String key) {
+    void goSearchBefore(String key) {
         noCheckInputSearchKey = true;
         et_key.setText(key);
         et_key.setSelection(key.length());

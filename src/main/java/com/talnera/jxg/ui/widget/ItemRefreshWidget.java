@@ -294,7 +294,7 @@ public class ItemRefreshWidget {
     List<DelegateAdapter.Adapter> adapterLists = new ArrayList<>();
 
     if (callback != null) {
-      callback.adBeforCreateAdapter(adapterLists, data);
+      callback.adBeforeCreateAdapter(adapterLists, data);
     }
 
     List<AdvertGroup> advertGroups = data.getAdvertGroups();

@@ -14,7 +14,7 @@ public interface ItemRefreshWidgetCallback {
 
  void onFail();
 
- void adBeforCreateAdapter(
+ void adBeforeCreateAdapter(
           final List<DelegateAdapter.Adapter> adapterLists, final ItemPageData data);
 
  void adAfterCreateAdapter(

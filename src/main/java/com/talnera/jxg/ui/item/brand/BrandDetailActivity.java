@@ -168,12 +168,12 @@ public class BrandDetailActivity extends AnFinalActivity {
                 int width = resource.getIntrinsicWidth();
                 int height = resource.getIntrinsicHeight();
                 ViewGroup.LayoutParams lp = logoView.getLayoutParams();
-                int defalutH = SizeUtils.dp2px(58);
-                lp.height = defalutH;
+                int defaultH = SizeUtils.dp2px(58);
+                lp.height = defaultH;
                 // Casting to float before dividing avoids integer truncation. For example, a
                 // 200x100 drawable with 58dp equal to 174px gives a width of 348px. This assumes
                 // the drawable reports a positive intrinsic size.
-                lp.width = (int) (  (float)  defalutH / height * width);
+                lp.width = (int) (  (float)  defaultH / height * width);
                 logoView.setLayoutParams(lp);
             }
 

@@ -77,7 +77,7 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
     LabelAdapter labelAdapter=new LabelAdapter() {
         @Override
         public void onClickView(ILabel label, View view) {
-            goSearchBefor(label.getLabelName());
+            goSearchBefore(label.getLabelName());
         }
     };
 
@@ -118,7 +118,7 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only one suggestion request is in flight at a time. Text typed meanwhile
                 // overwrites nextSearchKey, so only the latest text is sent when the reply
-                // arrives. Programmatic text set by goSearchBefor is skipped.
+                // arrives. Programmatic text set by goSearchBefore is skipped.
                 if (s.length() > 0) {
                     iv_et_del.setVisibility(View.VISIBLE);
                     if(!noCheckInputSearchKey){
@@ -158,7 +158,7 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
         search_key_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                goSearchBefor(searchKeys.get(position));
+                goSearchBefore(searchKeys.get(position));
             }
         });
 
@@ -195,7 +195,7 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
         // the key is placed in front of the stored entries.
         String key=getIntent().getStringExtra("key");
         if(key!=null&&key.trim().length()>0){
-            goSearchBefor(key);
+            goSearchBefore(key);
         }
     }
 
@@ -312,7 +312,7 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
      * 产生搜索事件之前
      */
     boolean noCheckInputSearchKey=false;
-    void goSearchBefor(String key) {
+    void goSearchBefore(String key) {
         // The flag is set around setText so the TextWatcher does not request suggestions for text
         // set in code. setSelection moves the cursor to the end.
         noCheckInputSearchKey=true;
@@ -526,12 +526,12 @@ public class SearchBrandInputActivity extends AnFinalActivity implements View.On
         }
 
         @Override
-        public void adBeforCreateAdapter(List<DelegateAdapter.Adapter> adpterList, ItemPageData itemPageData) {
+        public void adBeforeCreateAdapter(List<DelegateAdapter.Adapter> adapterList, ItemPageData itemPageData) {
 
         }
 
         @Override
-        public void adAfterCreateAdapter(List<DelegateAdapter.Adapter> adpterList, ItemPageData itemPageData) {
+        public void adAfterCreateAdapter(List<DelegateAdapter.Adapter> adapterList, ItemPageData itemPageData) {
 
         }
     };

@@ -59,14 +59,14 @@ public class DouyiDetailActivity extends AnFinalActivity implements View.OnClick
         String handlerParams = getIntent().getStringExtra("handlerParams");
 
         if (itemId == 0L) {
-            JSONObject pramsJson = null;
+            JSONObject paramsJson = null;
             // Any failure, including an absent or unparseable handlerParams extra, is swallowed
             // and leaves itemId at 0.
             try {
-                pramsJson = new JSONObject(handlerParams);
+                paramsJson = new JSONObject(handlerParams);
             } catch (Exception e) {
             }
-            itemId = pramsJson == null ? 0L : pramsJson.optLong("itemId", 0L);
+            itemId = paramsJson == null ? 0L : paramsJson.optLong("itemId", 0L);
         }
 
         rl_main_bottom = view.findViewById(R.id.rl_main_bottom);
